@@ -1,0 +1,8 @@
+package com.bralanor.look.entity;
+
+/**
+ * 关于eventBus
+ *
+ */
+public class VideoPaySuccessEvent {
+}

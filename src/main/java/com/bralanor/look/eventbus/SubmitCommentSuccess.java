@@ -1,0 +1,8 @@
+package com.bralanor.look.eventbus;
+
+/**
+ * 评论成功,刷新页面
+ */
+
+public class SubmitCommentSuccess {
+}

@@ -1,0 +1,145 @@
+package com.bralanor.look.main.index.binder;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bralanor.library.net.RetrofitClient;
+import com.bralanor.look.R;
+import com.bralanor.look.event.EventRouter;
+import com.bralanor.look.main.index.api.HomeApi;
+import com.bralanor.look.main.index.entity.BannerData;
+import com.bralanor.look.main.index.entity.Coupons;
+import com.bralanor.look.main.index.entity.ImageBanner;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.schedulers.IoScheduler;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 首页图片banner
+ */
+
+public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder.ViewHolder> {
+
+    public ImageItemBinder(EventRouter router) {
+        super(router);
+    }
+
+    @NonNull
+    @Override
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.index_image_item, parent, false));
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ImageBanner item) {
+        holder.setImages();
+    }
+
+    @Override
+    protected String action() {
+        return "banner";
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        AppCompatImageView mImage;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mImage = itemView.findViewById(R.id.image_view);
+        }
+
+        /**
+         * A banner request is made on every bind, and only the first item of category 3 is shown.
+         * On an empty list or an error the image and click listener are left unchanged.
+         */
+        void setImages() {
+            RetrofitClient.getInstance()
+                    .create(HomeApi.class)
+                    .getBanners(3)
+                    .subscribeOn(new IoScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<List<BannerData>>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+
+                        }
+
+                        @Override
+                        public void onNext(List<BannerData> banners) {
+                            if (banners != null && !banners.isEmpty()) {
+                                final BannerData data = banners.get(0);
+                                Glide.with(itemView).load(data.img).into(mImage);
+                                mImage.setOnClickListener(new OnCouponsClickListener() {
+                                    @Override
+                                    public void onClickInternal() {
+                                        event(data);
+                                    }
+                                });
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        }
+
+        private void update(List<Coupons> coupons) {
+            // An event is sent only when there is exactly one coupon. A null list, an empty list
+            // or more than one coupon all show the "no coupons" toast instead.
+            if (coupons != null && coupons.size() == 1) {
+                event(coupons.get(0));
+            } else {
+                ToastUtils.showShort("暂无优惠券");
+            }
+        }
+
+    }
+
+    public abstract class OnCouponsClickListener implements View.OnClickListener {
+
+        /**
+         * Clicks that arrive within 1000 ms of the last accepted click are dropped. For example,
+         * taps at 0 ms and 600 ms give one event, and a further tap at 1200 ms gives a second.
+         */
+        public static final int MIN_CLICK_DELAY_TIME = 1000;
+
+        /**
+         * The timer starts at 0, so the first click is always accepted.
+         */
+        private long lastClickTime = 0;
+
+        @Override
+        public void onClick(View v) {
+
+            long currentTime = Calendar.getInstance().getTimeInMillis();
+
+            if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
+
+                lastClickTime = currentTime;
+                onClickInternal();
+            }
+
+        }
+
+        public abstract void onClickInternal();
+    }
+}
