@@ -1,0 +1,97 @@
+package com.bralanor.look;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's host on a machine with no device: starts the launcher activity, runs the main looper,
+ * follows the activities the app starts, plays the steps of -Dlook.input ("type ID TEXT", "click ID",
+ * "back", "wait MS", separated by ';'), then prints the texts on screen and saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    private Activity mActivity;
+
+    @Test
+    public void run() throws Exception {
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(3500);
+        for (String step : System.getProperty("look.input", "").split(";")) {
+            final String[] words = step.trim().split(" ", 3);
+            switch (words[0]) {
+                case "type":
+                    ((EditText) find(words[1])).setText(words[2]);
+                    break;
+                case "click":
+                    find(words[1]).performClick();
+                    break;
+                case "back":
+                    mActivity.onBackPressed();
+                    break;
+                case "wait":
+                    run(Long.parseLong(words[1]));
+                    break;
+                default:
+                    continue;
+            }
+            run(1500);
+        }
+        final View root = mActivity.getWindow().getDecorView();
+        System.out.println("== " + mActivity.getClass().getSimpleName());
+        print(root);
+        final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private View find(String idName) {
+        return mActivity.findViewById(mActivity.getResources().getIdentifier(idName, "id", mActivity.getPackageName()));
+    }
+
+    /** Runs the main looper for the given time, in real time too so that the server can answer. */
+    private void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            final Intent next = Shadows.shadowOf(mActivity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                mActivity = (Activity) Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

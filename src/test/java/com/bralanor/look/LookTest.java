@@ -1,0 +1,124 @@
+package com.bralanor.look;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bralanor.library.app.AccountManager;
+import com.bralanor.library.net.RetrofitClient;
+import com.bralanor.look.constant.Constants;
+import com.bralanor.look.sign.api.SignApi;
+import com.bralanor.look.sign.entity.PersonalInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import server.LookServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the replacement server runs in the same JVM, and the main looper is run
+ * while waiting for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LookTest {
+    private static LookServer sServer;
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100000));
+
+    protected static synchronized LookServer server() throws Exception {
+        if (sServer == null) {
+            sServer = LookServer.start(8090);
+        }
+        return sServer;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+    }
+
+    /** A phone number no test has used yet. */
+    protected static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !holds; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            holds = condition.getAsBoolean();
+        }
+        assertTrue("timed out, last toast: " + toast(), holds);
+    }
+
+    /** Runs the main looper for the given time of the app's clock. */
+    protected static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The text of the latest toast, or null. */
+    protected static String toast() {
+        final Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity to start the next one and builds it, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        final Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue(intent[0].toString(), intent[0].getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** Registers a new account on the server with the app's own sign calls. */
+    protected static String register(String password) throws Exception {
+        final String phone = newPhone();
+        final SignApi api = RetrofitClient.getInstance().create(SignApi.class);
+        api.sms(phone, 1).execute();
+        assertTrue(api.reg(phone, password, server().state().smsCode(phone), null, Constants.DEVICE, 0).execute().isSuccessful());
+        return phone;
+    }
+
+    /** A new account, signed in as the sign-in screen leaves it. */
+    protected static PersonalInfo signIn() throws Exception {
+        final String phone = register("secret1");
+        final PersonalInfo info = RetrofitClient.getInstance().create(SignApi.class)
+                .login(phone, "secret1", Constants.DEVICE, 0).execute().body();
+        info.save();
+        AccountManager.setSignState(true);
+        return info;
+    }
+}
