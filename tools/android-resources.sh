@@ -3,11 +3,11 @@
 # (its classes into target/classes, its res/ and assets/ for aapt) and makes R with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${LOOK_TARGET:-target}"
 rm -rf "$T/aar"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 res=() assets=() pkgs=(com.bralanor.library)
-for aar in "$T"/aars/*.aar; do
+for aar in target/aars/*.aar; do
     d="$T/aar/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.bralanor.library.app.Latte;
+import com.bralanor.library.delegates.web.event.EventManager;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.icon.FontEcModule;
 import com.bralanor.look.interceptor.CheckAuthInterceptor;
 import com.bralanor.look.interceptor.TokenInterceptor;
@@ -12,7 +14,7 @@ import com.joanzapata.iconify.fonts.FontAwesomeModule;
 
 /**
  * Configures the library at start: the API host chosen by the saved host flag, the interceptors,
- * the icon fonts and the WeChat app id.
+ * the icon fonts, the WeChat app id and the events the home feed dispatches.
  */
 public class LookApplication extends Application {
     private static final int HOST_TEST = 1001;
@@ -29,5 +31,6 @@ public class LookApplication extends Application {
                 .withIcon(new FontEcModule())
                 .withWeChatAppId(getString(R.string.wx_app_id))
                 .configure();
+        EventManager.getInstance().addEvents(EventCreator.events());
     }
 }

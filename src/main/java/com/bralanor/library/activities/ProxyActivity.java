@@ -1,5 +1,6 @@
 package com.bralanor.library.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
@@ -25,5 +26,11 @@ public abstract class ProxyActivity extends SupportActivity {
         if (savedInstanceState == null) {
             loadRootFragment(R.id.delegate_container, setRootDelegate());
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LatteDelegate.dispatchActivityResult(requestCode, resultCode, data);
     }
 }

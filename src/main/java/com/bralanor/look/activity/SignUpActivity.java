@@ -31,6 +31,7 @@ import retrofit2.Response;
  */
 public class SignUpActivity extends AppCompatActivity {
     public static final String KEY_FIND_PASSWORD = "find_password";
+    public static final String KEY_PHONE = "phone";
     /** smsType of users/sms: 1 registration, 3 password recovery (2 is the SMS sign-in). */
     private static final int SMS_TYPE_REG = 1;
     private static final int SMS_TYPE_FIND_PASSWORD = 3;
@@ -48,6 +49,7 @@ public class SignUpActivity extends AppCompatActivity {
         mEtCode = findViewById(R.id.et_auth_code);
         mEtPassword = findViewById(R.id.et_password);
         mEtInviteCode = findViewById(R.id.et_invite_code);
+        mEtPhone.setText(getIntent().getStringExtra(KEY_PHONE));
         final TextView submit = findViewById(R.id.btn);
         ((TextView) findViewById(R.id.tv_title)).setText(mFindPassword ? R.string.find_password : R.string.sign_up);
         submit.setText(mFindPassword ? R.string.find_password : R.string.sign_up);

@@ -8,6 +8,7 @@ import com.bralanor.look.main.index.api.HomeApi;
 import com.bralanor.look.main.index.entity.BannerData;
 import com.bralanor.look.main.index.entity.Coupons;
 import com.bralanor.look.main.personal.page.MemberCenterDelegate;
+import com.bralanor.look.main.shop.page.ShopDetailDelegate;
 import com.bralanor.look.utils.PageRouter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,7 +50,7 @@ public class BannerEvent extends Event<BannerData> {
         public static void handleBannerEvent(final LatteDelegate delegate, BannerData bannerData) {
             int targetId = bannerData.targetId;
             int target = bannerData.target;
-            // Switches on target, while targetId is only used for video detail.
+            // Switches on target, while targetId is only used for video and product detail.
             switch (target) {
                 case VIDEO_DETAIL:
                     PageRouter.videoDetail(delegate, targetId);
@@ -59,8 +60,9 @@ public class BannerEvent extends Event<BannerData> {
                     break;
                 case WEB:
                     PageRouter.webView(delegate, bannerData.href);
+                    break;
                 case MALL_DETAIL:
-
+                    delegate.getSupportDelegate().start(ShopDetailDelegate.newInstance(targetId));
                     break;
                 case COUPONS:
                     // Asks for coupons with arguments 0 and 1, reads the result on IO and handles

@@ -40,12 +40,12 @@ public class DiscoverDelegate extends BottomItemDelegate implements RecommendDel
 
     public final static String TAG = "DiscoverDelegate";
 
-    public static final int FRAGMENT_INDEX_RECOMMEND = 0;
     /**
-     * Both index constants are 0, so switchPages tags whatever sits at index 0 with
-     * RecommendDelegate.TAG, even though that entry is the NearByDelegate.
+     * Tab indexes: switchPages tags the page at FRAGMENT_INDEX_RECOMMEND with RecommendDelegate.TAG
+     * and any other with NearByDelegate.TAG.
      */
-    public static final int FRAGMENT_INDEX_NEARBY = 0;
+    public static final int FRAGMENT_INDEX_RECOMMEND = 0;
+    public static final int FRAGMENT_INDEX_NEARBY = 1;
 
     @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
@@ -55,7 +55,7 @@ public class DiscoverDelegate extends BottomItemDelegate implements RecommendDel
      * Must stay the same length as mFragments: a tab click passes its index straight to
      * mFragments.get, so an extra title would throw IndexOutOfBoundsException.
      */
-    private static final String[] CHANNELS = new String[]{"附近"};
+    private static final String[] CHANNELS = new String[]{"推荐", "附近"};
 
     private FragmentContainerHelper mFragmentContainerHelper = new FragmentContainerHelper();
     private int mCurrentIndex = 0;
@@ -112,6 +112,9 @@ public class DiscoverDelegate extends BottomItemDelegate implements RecommendDel
      * The order of adds defines the tab indexes; it must match CHANNELS.
      */
     private void initFragments() {
+        RecommendDelegate recommendDelegate = RecommendDelegate.newInstance();
+        recommendDelegate.setClick(this);
+        mFragments.add(recommendDelegate);
         mFragments.add(NearByDelegate.newInstance());
     }
 

@@ -76,14 +76,14 @@ public class MyFavoriteAdapter extends CommonAdapter<MyFavoriteData> {
       holder.getConvertView().setOnClickListener(v -> selected(data, checkBox));
     } else {
       holder.getConvertView().setOnClickListener(v -> {
-        // Click codes: 5 for a VR video, 4 for other videos, 3 for news, with -1L as the item id.
-        // Any other kind of favorite does nothing.
+        // Click codes as RecommendDelegate reads them: 4 for a VR video, 5 for other videos, 3 for
+        // news, with -1L as the item id. Any other kind of favorite does nothing.
         if (data.isVideo()) {
           if (data.IsVr()) {
             //vr
-            if (mClick != null) mClick.click(5, data.videoId, data.videoItemId);
-          } else {
             if (mClick != null) mClick.click(4, data.videoId, data.videoItemId);
+          } else {
+            if (mClick != null) mClick.click(5, data.videoId, data.videoItemId);
           }
         } else if (data.isNews()) {
           if (mClick != null) mClick.click(3, data.newId, -1L);

@@ -203,8 +203,9 @@ public class AddOrEditAddressDelegate extends LatteDelegate implements AlertDial
      * the positive button is chosen.
      */
     private void showDeleteAddressDialog() {
-        AlertDialogFragment.newInstance("删除当前地址？","确定", "取消")
-                .show(getFragmentManager() , AlertDialogFragment.TAG);
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance("删除当前地址？","确定", "取消");
+        dialog.setListener(this);
+        dialog.show(getFragmentManager() , AlertDialogFragment.TAG);
     }
 
 
