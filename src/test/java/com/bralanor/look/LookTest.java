@@ -2,6 +2,9 @@ package com.bralanor.look;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.Toast;
 import com.bralanor.library.app.AccountManager;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.constant.Constants;
+import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.sign.api.SignApi;
 import com.bralanor.look.sign.entity.PersonalInfo;
 
@@ -101,6 +105,47 @@ public abstract class LookTest {
         waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue(intent[0].toString(), intent[0].getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The main activity of a new signed-in account, past the splash, showing the bottom tabs. */
+    protected static MainActivity startSignedIn() throws Exception {
+        signIn();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        waitUntil(() -> page(activity, LookBottomDelegate.class) != null);
+        return activity;
+    }
+
+    /** The visible fragment of the given class, searched through the fragments' children, or null. */
+    protected static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
+                final T child = find(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a page of the given class shows, and returns it. */
+    protected static <T extends Fragment> T waitForPage(FragmentActivity activity, Class<T> type) throws InterruptedException {
+        waitUntil(() -> page(activity, type) != null);
+        return page(activity, type);
+    }
+
+    /** Taps bottom tab 0 首页, 1 分类, 2 发现 or 3 我的. */
+    protected static void tab(MainActivity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.bottom_bar)).getChildAt(index).performClick();
+        idle(100);
     }
 
     /** Registers a new account on the server with the app's own sign calls. */
