@@ -22,8 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The app's host on a machine with no device: starts the launcher activity, runs the main looper,
- * follows the activities the app starts, plays the steps of -Dlook.input ("type ID TEXT", "click ID",
- * "back", "wait MS", separated by ';'), then prints the texts on screen and saves target/screen.png.
+ * follows the activities the app starts, plays the steps of -Dlook.input ("type ID TEXT", "click ID"
+ * or "click TEXT", "back", "wait MS", separated by ';'), then prints the texts on screen and saves
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +65,50 @@ public class AppHost {
         }
     }
 
-    private View find(String idName) {
-        return mActivity.findViewById(mActivity.getResources().getIdentifier(idName, "id", mActivity.getPackageName()));
+    /** The shown view with this id name, else the clickable view around a shown text. */
+    private View find(String name) {
+        final int id = mActivity.getResources().getIdentifier(name, "id", mActivity.getPackageName());
+        final View view = id == 0 ? withText(mActivity.getWindow().getDecorView(), name) : shown(mActivity.getWindow().getDecorView(), id);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing shown as " + name);
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        return clickable.isClickable() ? clickable : view;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for the given time, in real time too so that the server can answer. */
