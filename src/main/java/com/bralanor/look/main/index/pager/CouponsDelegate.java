@@ -125,6 +125,9 @@ public class CouponsDelegate extends LatteDelegate implements OnLoadMoreListener
 
                     @Override
                     public void onNext(List<Coupons> responseResult) {
+                        // The page may be closed before the answer comes, leaving its views unbound.
+                        if (mSwipeToLoadLayout == null)
+                            return;
                         // Both indicators are cleared because either gesture may have started this
                         // request.
                         mSwipeToLoadLayout.setRefreshing(false);
@@ -134,6 +137,8 @@ public class CouponsDelegate extends LatteDelegate implements OnLoadMoreListener
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mSwipeToLoadLayout == null)
+                            return;
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                         ToastUtils.showLong(e.getMessage());
