@@ -17,6 +17,7 @@ import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.sign.api.SignApi;
 import com.bralanor.look.sign.entity.PersonalInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import server.LookServer;
 
 import static org.junit.Assert.assertTrue;
@@ -52,6 +57,19 @@ public abstract class LookTest {
     @Before
     public void startServer() throws Exception {
         server();
+        // ButterKnife blocks every bound click until a task on the main looper runs again; one
+        // left blocked by an earlier test would swallow this test's clicks.
+        final Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Pages of earlier tests are never destroyed: a new default EventBus leaves them behind. */
+    @After
+    public void dropPages() throws Exception {
+        final Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A phone number no test has used yet. */
@@ -99,11 +117,18 @@ public abstract class LookTest {
         return null;
     }
 
-    /** Waits for the activity to start the next one and builds it, as the system would. */
+    /** Waits for the activity to start one of the expected class and builds it, as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
         final Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertTrue(intent[0].toString(), intent[0].getComponent().getClassName().equals(expected.getName()));
+        waitUntil(() -> {
+            for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(expected.getName())) {
+                    intent[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
     }
 

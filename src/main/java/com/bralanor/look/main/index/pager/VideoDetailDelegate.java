@@ -381,13 +381,14 @@ public class VideoDetailDelegate
 
     @Subscribe
     public void onChangPlayItem(ChangePlayItem changePlayItem) {
-        // The picker reports the chosen index. The adapter highlight, the episode info and the
-        // scroll position all follow that index.
+        // The picker reports the chosen index. The adapter highlight, the episode info, the
+        // scroll position and the favourite state (kept per episode) all follow that index.
         mPlayItemPos = changePlayItem.videoPos;
         mPlayItemAdapter.setPlayingPos(mPlayItemPos);
         mPlayItemAdapter.notifyDataSetChanged();
         updateVideoInfoUI();
         mRvPlayItem.scrollToPosition(mPlayItemPos);
+        getCollectStatus();
     }
 
     @SuppressLint("SetTextI18n")

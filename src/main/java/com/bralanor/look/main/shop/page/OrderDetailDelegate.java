@@ -611,8 +611,10 @@ public class OrderDetailDelegate extends LatteDelegate {
                 break;
             case R.id.btn:
                 // The WeChat app is checked before any order is created, so no server order is
-                // made when the payment cannot be opened.
-                if (mPayMethod == PAY_WX && !WXUtils.isWeChatAppInstalled(_mActivity)) {
+                // made when the payment cannot be opened. A points exchange shows no pay methods
+                // and never uses WeChat, so it is not checked.
+                if (mPayMethod == PAY_WX && mClPayMethod.getVisibility() == View.VISIBLE
+                        && !WXUtils.isWeChatAppInstalled(_mActivity)) {
                     ToastUtils.showShort("未发现微信");
                     return;
                 }
