@@ -16,6 +16,7 @@ import com.bralanor.look.constant.Constants;
 import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.sign.api.SignApi;
 import com.bralanor.look.sign.entity.PersonalInfo;
+import com.bralanor.look.ui.progress.LookLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +65,16 @@ public abstract class LookTest {
         enabled.setBoolean(null, true);
     }
 
-    /** Pages of earlier tests are never destroyed: a new default EventBus leaves them behind. */
+    /**
+     * Pages of earlier tests are never destroyed: their calls are cancelled (an answer for an
+     * earlier account would sign this test's out), their loaders closed, and a new default
+     * EventBus leaves them behind.
+     */
     @After
     public void dropPages() throws Exception {
+        RetrofitClient.cancelAll();
+        Thread.sleep(200);
+        LookLoader.dismiss();
         final Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);

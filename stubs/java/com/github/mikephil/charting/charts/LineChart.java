@@ -136,7 +136,7 @@ public class LineChart extends View {
             mMaxY = Math.max(mMaxY, e.getY());
         }
         if (mMinX > mMaxX) return false;
-        if (mMaxX == mMinX) mMaxX = mMinX + 1;
+        if (mMaxX == mMinX) mMaxX = mMinX + Math.max(1, Math.ulp(mMinX));   // +1 alone is lost on a time in ms
         float space = mMaxY == mMinY ? 1 : (mMaxY - mMinY) * 0.1f;
         mMinY -= space;
         mMaxY += space;

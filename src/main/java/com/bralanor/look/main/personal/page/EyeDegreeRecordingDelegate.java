@@ -276,15 +276,13 @@ public class EyeDegreeRecordingDelegate extends LatteDelegate
         // The timestamp goes through a float in Entry, so large millisecond values lose precision;
         // the match below compares against that float value.
         long x = (long) e.getX();
-        int y = (int) e.getY();
+        float y = e.getY();
         int data = (int) e.getData();
         // The tapped eye's value comes from the entry and the other eye's value from the record
         // with the same created time; if none matches, it stays 0.
         if (data == 1 || data == 2) {
             float leftEye = 0f, rightEye = 0f;
             if (data == 1) {
-                // y was truncated to int, so a fractional value loses its fraction before it
-                // reaches the dialog.
                 leftEye = y;
             }
             if (data == 2) {
