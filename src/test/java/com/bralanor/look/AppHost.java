@@ -1,9 +1,14 @@
 package com.bralanor.look;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,7 +27,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's host on a machine with no device: starts the launcher activity, runs the main looper,
+ * The app's host on a machine with no device: grants the permissions the app asks for, gives the
+ * device the location of -Dlook.location (lat,lng), starts the launcher activity, runs the main looper,
  * follows the activities the app starts, plays the steps of -Dlook.input ("type ID TEXT", "click ID"
  * or "click TEXT", "back", "wait MS", separated by ';'), then prints the texts on screen and saves
  * target/screen.png.
@@ -33,6 +40,18 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        // The user allows what the app asks for, and the device has the fix of -Dlook.location.
+        final Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        final String[] fix = System.getProperty("look.location", "30.26,120.13").split(",");
+        final Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(fix[0]));
+        location.setLongitude(Double.parseDouble(fix[1]));
+        location.setTime(System.currentTimeMillis());
+        final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(3500);
         for (String step : System.getProperty("look.input", "").split(";")) {
@@ -42,7 +61,7 @@ public class AppHost {
                     ((EditText) find(words[1])).setText(words[2]);
                     break;
                 case "click":
-                    find(words[1]).performClick();
+                    find(step.trim().substring("click ".length())).performClick();
                     break;
                 case "back":
                     mActivity.onBackPressed();
