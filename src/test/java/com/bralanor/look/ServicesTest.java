@@ -123,12 +123,12 @@ public class ServicesTest extends LookTest {
         final RecyclerView list = page.getView().findViewById(R.id.swipe_target);
 
         row(list, "VR 色彩探险").performClick();
-        VideoDetailDelegate video = waitForPage(activity, VideoDetailDelegate.class);
+        VideoDetailDelegate video = loaded(waitForPage(activity, VideoDetailDelegate.class));
         assertTrue(video.getArguments().getBoolean(VideoDetailDelegate.KEY_VIDEO_VR));
         assertEquals(1, video.getArguments().getLong(VideoDetailDelegate.KEY_VIDEO_ID));
         back(activity, video, FavoriteDelegate.class);
         row(list, "小熊的一天").performClick();
-        video = waitForPage(activity, VideoDetailDelegate.class);
+        video = loaded(waitForPage(activity, VideoDetailDelegate.class));
         assertFalse(video.getArguments().getBoolean(VideoDetailDelegate.KEY_VIDEO_VR));
         assertEquals(4, video.getArguments().getLong(VideoDetailDelegate.KEY_VIDEO_ID));
         back(activity, video, FavoriteDelegate.class);
@@ -411,6 +411,12 @@ public class ServicesTest extends LookTest {
     private static void back(MainActivity activity, Fragment page, Class<? extends Fragment> under) throws Exception {
         click(page, R.id.iv_start);
         waitForPage(activity, under);
+    }
+
+    /** Waits for the video page's lists, its last answers, before the test leaves it. */
+    private static VideoDetailDelegate loaded(VideoDetailDelegate video) throws InterruptedException {
+        waitUntil(() -> ((RecyclerView) video.getView().findViewById(R.id.rv_like_video)).getAdapter() != null);
+        return video;
     }
 
     private static void click(Fragment page, int id) {

@@ -653,6 +653,10 @@ public class VideoDetailDelegate
                 .getLikeVideoList(0, 100).enqueue(new Callback<List<VideoItemData>>() {
             @Override
             public void onResponse(Call<List<VideoItemData>> call, Response<List<VideoItemData>> response) {
+                // The page may be closed before the answer comes, leaving its views unbound.
+                if (mRvLke == null) {
+                    return;
+                }
                 if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
                     return;
                 }
