@@ -1,5 +1,7 @@
 package com.bralanor.look.dialog;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -11,6 +13,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+
+import com.bralanor.look.R;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -62,6 +67,20 @@ public abstract class BasicBottomDialogFragment extends DialogFragment {
         if (isAdded()) {
             super.dismiss();
         }
+    }
+
+    /** A dialog of the myDialog style showing the view at the bottom, across the screen. */
+    public static Dialog bottomDialog(Activity activity, View view) {
+        final Dialog dialog = new Dialog(activity, R.style.myDialog);
+        dialog.setContentView(view);
+        final Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        final WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        return dialog;
     }
 
     @Override

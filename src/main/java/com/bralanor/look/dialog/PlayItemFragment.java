@@ -5,10 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.bralanor.look.R;
 import com.bralanor.look.main.index.adapter.PlayItemAdapter;
@@ -53,16 +50,7 @@ public class PlayItemFragment extends DialogFragment {
                 dismiss();
             }
         });
-        Dialog dialog = new Dialog(getActivity(), R.style.myDialog);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
-        return dialog;
+        return BasicBottomDialogFragment.bottomDialog(getActivity(), view);
     }
 
     @Override

@@ -3,10 +3,7 @@ package com.bralanor.look.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.bralanor.look.R;
 import com.bralanor.look.entity.ShareEvent;
@@ -25,16 +22,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         view.findViewById(R.id.tv_share_wx).setOnClickListener(this);
         view.findViewById(R.id.tv_share_timeline).setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
-        Dialog dialog = new Dialog(getActivity(), R.style.myDialog);
-        dialog.setContentView(view);
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(lp);
-        return dialog;
+        return BasicBottomDialogFragment.bottomDialog(getActivity(), view);
     }
 
     @Override

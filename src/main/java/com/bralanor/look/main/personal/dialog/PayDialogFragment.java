@@ -9,16 +9,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.R;
+import com.bralanor.look.dialog.BasicBottomDialogFragment;
 import com.bralanor.look.entity.WXPrepayData;
 import com.bralanor.look.eventbus.PayDialogEvent;
 import com.bralanor.look.eventbus.WXPayResult;
@@ -96,16 +94,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         }
         select(mPayMethod);
 
-        Dialog dialog = new Dialog(getActivity(), R.style.myDialog);
-        dialog.setContentView(rootView);
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(layoutParams);
-        return dialog;
+        return BasicBottomDialogFragment.bottomDialog(getActivity(), rootView);
     }
 
     @Override
