@@ -110,7 +110,8 @@ public abstract class LookTest {
         return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
     }
 
-    private static String text(View view) {
+    /** The first text in the view, or null. */
+    static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

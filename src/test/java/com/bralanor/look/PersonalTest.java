@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.InetAddresses;
 import android.net.Uri;
 import android.os.Process;
 import android.support.v4.app.DialogFragment;
@@ -49,9 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -73,18 +69,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalTest extends LookTest {
-
-    /**
-     * The OSS SDK takes a host for an IP address when InetAddresses calls it numeric, and
-     * Robolectric's shadow says so of "localhost" too; on a device only literal addresses are.
-     */
-    @Implements(InetAddresses.class)
-    public static class ShadowInetAddressesReal {
-        @Implementation
-        public static boolean isNumericAddress(String address) {
-            return address.matches("[0-9.]+") || address.contains(":");
-        }
-    }
 
     private MainActivity mActivity;
 
@@ -264,7 +248,6 @@ public class PersonalTest extends LookTest {
     }
 
     @Test
-    @Config(shadows = ShadowInetAddressesReal.class)
     public void editTheProfileAndUploadANewAvatar() throws Exception {
         signIn();
         start();
@@ -318,7 +301,6 @@ public class PersonalTest extends LookTest {
     }
 
     @Test
-    @Config(shadows = ShadowInetAddressesReal.class)
     public void aFailedUploadSavesNothing() throws Exception {
         signIn();
         start();

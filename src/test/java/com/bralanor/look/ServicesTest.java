@@ -47,7 +47,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -325,7 +324,6 @@ public class ServicesTest extends LookTest {
     }
 
     @Test
-    @Config(shadows = PersonalTest.ShadowInetAddressesReal.class)
     public void feedbackIsSentWithAPicture() throws Exception {
         final MainActivity activity = startSignedIn();
         final FeedbackDelegate page = openFeedback(activity);
@@ -375,7 +373,9 @@ public class ServicesTest extends LookTest {
         banner.target = BannerEvent.BannerUtil.MALL_DETAIL;
         banner.targetId = 1;
         BannerEvent.BannerUtil.handleBannerEvent(page(activity, LookBottomDelegate.class), banner);
-        return waitForPage(activity, ShopDetailDelegate.class);
+        final ShopDetailDelegate page = waitForPage(activity, ShopDetailDelegate.class);
+        waitUntil(() -> text(page, R.id.tv_name).length() > 0);   // the product has arrived
+        return page;
     }
 
     private static FeedbackDelegate openFeedback(MainActivity activity) throws Exception {
