@@ -202,7 +202,10 @@ public class DiscoverTest extends LookTest {
         // kilometres off.
         final MapView map = page.findViewById(R.id.map);
         assertEquals(2, map.getMap().getMapScreenMarkers().size());
+        final String distance = shown(row(list, "武林服务点"), R.id.tv_space);
         final View sheet = openShop(page, "武林服务点");
+        // The sheet measures from the device, as the list does.
+        assertEquals(distance, shown(sheet, R.id.tv_space));
         assertEquals(View.VISIBLE, sheet.getVisibility());
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals("武林广场 3 号", shown(sheet, R.id.tv_address));

@@ -122,7 +122,11 @@ public class ShopTest extends LookTest {
         banner.target = target;
         banner.targetId = targetId;
         BannerEvent.BannerUtil.handleBannerEvent(page(activity, LookBottomDelegate.class), banner);
-        return waitForPage(activity, type);
+        final T page = waitForPage(activity, type);
+        if (page instanceof ShopDetailDelegate) {
+            waitUntil(() -> text(page, R.id.tv_name).length() > 0);   // the product has arrived
+        }
+        return page;
     }
 
     /** The list once it holds this many rows. */
@@ -182,8 +186,6 @@ public class ShopTest extends LookTest {
     private static OrderDetailDelegate checkout(MainActivity activity, Fragment from) throws Exception {
         if (from instanceof MemberCenterDelegate) {
             rows(from.getView(), R.id.rv_member_center, 3);
-        } else if (from instanceof ShopDetailDelegate) {
-            waitUntil(() -> text(from, R.id.tv_name).length() > 0);
         }
         click(from, from instanceof MemberCenterDelegate ? R.id.btn_pay_now : R.id.btn);
         final OrderDetailDelegate page = waitForPage(activity, OrderDetailDelegate.class);

@@ -441,7 +441,7 @@ public class NearByDelegate extends LatteDelegate
         mIsList = false;
 
         RetrofitClient.getInstance().create(DiscApi.class)
-                .getShopDetail(nearByData.id, nearByData.lat, nearByData.lng)
+                .getShopDetail(nearByData.id, MapUtil.getAMapLocation().getLatitude(), MapUtil.getAMapLocation().getLongitude())
                 .enqueue(new Callback<NearByDetailData>() {
                     @Override
                     public void onResponse(Call<NearByDetailData> call,
