@@ -165,7 +165,7 @@ public class HomeTest extends LookTest {
         assertTrue(rows.get(3) instanceof VideoList);
 
         final ViewPager banners = (ViewPager) ((ViewGroup) row(feed, 0).findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(3, banners.getAdapter().getCount());
+        assertEquals(6, banners.getAdapter().getCount());
         final View zones = row(feed, 1);
         for (int id : new int[]{R.id.fl_vr_sight, R.id.fl_vip_zone, R.id.fl_luke_school, R.id.fl_public_good}) {
             assertEquals(View.VISIBLE, zones.findViewById(id).getVisibility());

@@ -130,7 +130,7 @@ final class Api {
         srv.on("GET", "pushs/messages/check", r -> o("unread", msgs(st, r.uid(), -1).stream().anyMatch(m -> !isRead(st, r.uid(), m))));
         srv.on("GET", "pushs/messages/cates", r -> all(st.t("msgCates"), c -> {
             List<JsonObject> ms = msgs(st, r.uid(), l(c, "id"));
-            JsonObject last = ms.isEmpty() ? o("content", "暂无消息") : ms.get(0);
+            JsonObject last = ms.isEmpty() ? o("content", "暂无消息", "created", l(c, "created")) : ms.get(0);
             return o("id", l(c, "id"), "name", s(c, "name"), "logo", s(c, "logo"), "message", s(last, "content"), "created", l(last, "created"),
                     "hasRead", ms.stream().allMatch(m -> isRead(st, r.uid(), m)));
         }));

@@ -1,5 +1,5 @@
 // Stand-in for the app's REST server (the Look backend): HTTP plumbing on the JDK's HttpServer,
-// routing, token checks, {code,msg} errors, generated placeholder images and an OSS-style upload store.
+// routing, token checks, {code,msg} errors, plain placeholder images and an OSS-style upload store.
 package server;
 
 import com.google.gson.*;
@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class LookServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final Pattern REL = Pattern.compile("(^|,|src=[\"'])/(?=img/|media/)");
+    static final Pattern REL = Pattern.compile("(^|,|src=[\"'])/(?=img/|media/|page/)");
     private final State state;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
@@ -36,6 +36,7 @@ public class LookServer {
     final Path uploads;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final JsonObject pages;
 
     /** Port from args[0], else -Dlook.port, else 8090; seed from -Dlook.seed, uploads in -Dlook.uploads (else a temp folder). */
     public static void main(String[] args) throws IOException {
@@ -50,7 +51,9 @@ public class LookServer {
     }
 
     private LookServer(int port) throws IOException {
-        state = new State(JsonParser.parseString(readSeed()).getAsJsonObject());
+        JsonObject seed = JsonParser.parseString(readSeed()).getAsJsonObject();
+        state = new State(seed);
+        pages = seed.has("pages") ? seed.getAsJsonObject("pages") : new JsonObject();
         String dir = System.getProperty("look.uploads");
         uploads = (dir != null ? Files.createDirectories(Paths.get(dir)) : Files.createTempDirectory("look-uploads")).toAbsolutePath();
         Api.register(this);
@@ -204,6 +207,7 @@ public class LookServer {
             if (best == null) {
                 if (method.equals("PUT")) upload(ex, f, raw);
                 else if (method.equals("GET") && path.matches("/img/[\\w.-]+\\.png")) send(ex, 200, "image/png", image(path.substring(5)));
+                else if (method.equals("GET") && path.startsWith("/page/") && pages.has(path.substring(6))) send(ex, 200, "text/html; charset=utf-8", pages.get(path.substring(6)).getAsString().getBytes(UTF_8));
                 else if (method.equals("GET") && f != null && Files.isRegularFile(f)) send(ex, 200, Objects.toString(java.net.URLConnection.guessContentTypeFromName(path), "application/octet-stream"), Files.readAllBytes(f));
                 else throw otherMethod ? err(405, 405, "不支持的请求方法") : err(404, 404, "接口不存在: " + path);
                 return;
@@ -264,19 +268,15 @@ public class LookServer {
         }
     }
 
-    /** A placeholder picture drawn from the name: banner 750x300, logo and avatar 160x160, others 480x270. */
+    /** A placeholder picture of one solid colour chosen from the name: banner 750x300, logo and avatar 160x160, others 480x270. */
     private synchronized byte[] image(String name) throws IOException {
         if (images.containsKey(name)) return images.get(name);
         boolean square = name.startsWith("logo") || name.startsWith("avatar");
-        int w = name.startsWith("banner") ? 750 : square ? 160 : 480, h = name.startsWith("banner") ? 300 : square ? 160 : 270, hash = name.hashCode();
+        int w = name.startsWith("banner") ? 750 : square ? 160 : 480, h = name.startsWith("banner") ? 300 : square ? 160 : 270;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        Color c = Color.getHSBColor((hash & 0xff) / 255f, 0.45f, 0.9f);
-        g.setPaint(new GradientPaint(0, 0, c, w, h, c.darker()));
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
         g.fillRect(0, 0, w, h);
-        g.setColor(new Color(255, 255, 255, 90));
-        for (int k = 0, r; k < 3; k++)
-            g.fillOval(((hash >>> (k * 7)) & 0x7fff) % w - h / 6, ((hash >>> (k * 3)) & 0x7fff) % h - h / 6, r = h / 3 + ((hash >>> (k * 5)) & 31), r);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
