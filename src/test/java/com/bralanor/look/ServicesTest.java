@@ -367,7 +367,7 @@ public class ServicesTest extends LookTest {
         return waitForPage(activity, type);
     }
 
-    /** The product page as a product banner opens it: the seed's banners hold no product. */
+    /** The product page of the lamp, as its banner opens it. */
     private static ShopDetailDelegate openProduct(MainActivity activity) throws Exception {
         final BannerData banner = new BannerData();
         banner.target = BannerEvent.BannerUtil.MALL_DETAIL;
