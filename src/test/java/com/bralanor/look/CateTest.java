@@ -62,32 +62,6 @@ public class CateTest extends LookTest {
         return texts;
     }
 
-    /** The first view under root that shows exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that shows this text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + list);
-    }
-
     private static List<MsgCateData> messageCates() throws Exception {
         return RetrofitClient.getInstance().create(HomeApi.class).getMsgCate(PersonalInfo.get().id).execute().body();
     }

@@ -72,22 +72,6 @@ public class DiscoverTest extends LookTest {
         return location;
     }
 
-    /** The TextView under root showing exactly this text, or null. */
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Taps the view and runs the main looper a little: ButterKnife's click handlers refuse every
      * click until a task they post has run, in this test or, left pending, in the next.
@@ -98,17 +82,7 @@ public class DiscoverTest extends LookTest {
     }
 
     private static void tap(View root, String text) {
-        click(text(root, text));
-    }
-
-    /** The row of the list that shows this text, or null. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        click(withText(root, text));
     }
 
     /** The text of view id in each row of the list, in order. */
@@ -174,7 +148,7 @@ public class DiscoverTest extends LookTest {
 
     private static View recommend(MainActivity activity) throws InterruptedException {
         final ViewGroup list = discover(activity).getView().findViewById(R.id.ll_recommend);
-        waitUntil(() -> text(list, "热门资讯") != null);
+        waitUntil(() -> withText(list, "热门资讯") != null);
         return list;
     }
 
@@ -252,7 +226,7 @@ public class DiscoverTest extends LookTest {
         final MainActivity activity = startSignedIn();
         final View recommend = recommend(activity);
         assertNotNull(row((ViewGroup) recommend, "爱眼月会员礼"));
-        click(((View) text(recommend, "限时活动").getParent()).findViewById(R.id.tv_more));
+        click(((View) withText(recommend, "限时活动").getParent()).findViewById(R.id.tv_more));
         final ViewGroup list = waitForPage(activity, TimeLimitActivitiesDelegate.class).getView()
                 .findViewById(R.id.swipe_target);
         waitUntil(() -> list.getChildCount() > 0);
@@ -268,7 +242,7 @@ public class DiscoverTest extends LookTest {
     public void newsByCategory() throws Exception {
         final MainActivity activity = startSignedIn();
         final View recommend = recommend(activity);
-        click(((View) text(recommend, "热门资讯").getParent()).findViewById(R.id.tv_more));
+        click(((View) withText(recommend, "热门资讯").getParent()).findViewById(R.id.tv_more));
         final View page = waitForPage(activity, NewsListDelegate.class).getView();
         final ViewPager pager = page.findViewById(R.id.vp);
         waitUntil(() -> pager.getAdapter() != null);

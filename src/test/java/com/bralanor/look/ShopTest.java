@@ -142,22 +142,6 @@ public class ShopTest extends LookTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The view under root showing exactly this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                final View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Dialog shown(FragmentActivity activity, String tag) {
         final Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
         final Dialog dialog = f instanceof DialogFragment && f.isAdded() ? ((DialogFragment) f).getDialog() : null;
