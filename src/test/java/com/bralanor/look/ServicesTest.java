@@ -211,7 +211,8 @@ public class ServicesTest extends LookTest {
         final MyCouponsDelegate coupons = waitForPage(activity, MyCouponsDelegate.class);
         row(coupons.getView().findViewById(R.id.swipe_target), "新人专享 8.5 折券").performClick();
         waitForPage(activity, OrderDetailDelegate.class);
-        assertTrue(text(order, R.id.tv_coupons_info).startsWith("新人专享 8.5 折券"));
+        assertEquals("新人专享 8.5 折券 8.5折", text(order, R.id.tv_coupons_info));
+        assertEquals("¥169.15", text(order, R.id.tv_should_use));
         click(order, R.id.btn);
         final JsonObject[] made = new JsonObject[1];
         waitUntil(() -> (made[0] = lastOrder(me)) != null);

@@ -62,6 +62,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Map;
 
@@ -407,16 +408,15 @@ public class OrderDetailDelegate extends LatteDelegate {
                     BigDecimal big2 = new BigDecimal(getNum());
                     result = big1.multiply(big2);
                 } else {
-                    // The coupon discount is in 折 units: 8.5 means 85% of the price, so the
-                    // product is multiplied by 0.1. For example, a discount of 8.5, a price of 20
-                    // and a quantity of 3 give 8.5 × 20 × 3 × 0.1 = 51. BigDecimal keeps this
-                    // exact, so no floating-point rounding reaches the shown price.
-                    BigDecimal big1 = new BigDecimal(mCoupons.discount);
+                    // The coupon discount is a fraction: 0.85 means 85% of the price. For
+                    // example, a discount of 0.85, a price of 20 and a quantity of 3 give
+                    // 0.85 × 20 × 3 = 51. Taken from its decimal text, BigDecimal keeps this
+                    // exact, so no floating-point rounding reaches the shown price; the total is
+                    // rounded to the cent, as the order is charged.
+                    BigDecimal big1 = new BigDecimal(String.valueOf(mCoupons.discount));
                     BigDecimal big2 = new BigDecimal(mProductDetail.price);
                     BigDecimal big3 = new BigDecimal(getNum());
-                    BigDecimal big4 = big1.multiply(big2).multiply(big3);
-                    BigDecimal big5 = new BigDecimal("0.1");
-                    result = big5.multiply(big4);
+                    result = big1.multiply(big2).multiply(big3).setScale(2, RoundingMode.HALF_UP);
                 }
                 mTvShouldPrice.setText("¥" + result.toString());
                 mTvBottomPrice.setText("¥" + result.toString());
@@ -429,13 +429,11 @@ public class OrderDetailDelegate extends LatteDelegate {
                 mTvShouldPrice.setText("¥" + mVipDetail.price);
                 mTvBottomPrice.setText("¥" + mVipDetail.price);
             } else {
-                // VIP and video orders have no quantity, so the coupon total is discount × price ×
-                // 0.1. For example, a discount of 9 and a price of 30 give 27.
-                BigDecimal big1 = new BigDecimal(mCoupons.discount);
+                // VIP and video orders have no quantity, so the coupon total is discount × price.
+                // For example, a discount of 0.9 and a price of 30 give 27.
+                BigDecimal big1 = new BigDecimal(String.valueOf(mCoupons.discount));
                 BigDecimal big2 = new BigDecimal(mVipDetail.price);
-                BigDecimal big3 = big1.multiply(big2);
-                BigDecimal big4 = new BigDecimal("0.1");
-                BigDecimal result = big4.multiply(big3);
+                BigDecimal result = big1.multiply(big2).setScale(2, RoundingMode.HALF_UP);
                 mTvShouldPrice.setText("¥" + result.toString());
                 mTvBottomPrice.setText("¥" + result.toString());
             }
@@ -445,11 +443,9 @@ public class OrderDetailDelegate extends LatteDelegate {
                 mTvShouldPrice.setText("¥" + mVideoDetail.price);
                 mTvBottomPrice.setText("¥" + mVideoDetail.price);
             } else {
-                BigDecimal big1 = new BigDecimal(mCoupons.discount);
+                BigDecimal big1 = new BigDecimal(String.valueOf(mCoupons.discount));
                 BigDecimal big2 = new BigDecimal(mVideoDetail.price);
-                BigDecimal big3 = big1.multiply(big2);
-                BigDecimal big4 = new BigDecimal("0.1");
-                BigDecimal result = big4.multiply(big3);
+                BigDecimal result = big1.multiply(big2).setScale(2, RoundingMode.HALF_UP);
                 mTvShouldPrice.setText("¥" + result.toString());
                 mTvBottomPrice.setText("¥" + result.toString());
             }
@@ -552,7 +548,7 @@ public class OrderDetailDelegate extends LatteDelegate {
         // The chosen coupon replaces any earlier one. The totals are recomputed at once, so the
         // discount shows without further input.
         mCoupons = coupons;
-        mTvCouponsInfo.setText(coupons.name + " " + coupons.discount + "折");
+        mTvCouponsInfo.setText(coupons.name + " " + String.format("%.1f折", coupons.discount * 10));
         calShouldPriceAndUpdateMenu();
     }
 
