@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.activity.VideoPlayerActivity;
+import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.main.cate.CateDelegate;
 import com.bralanor.look.main.index.api.HomeApi;
 import com.bralanor.look.main.index.entity.MsgCateData;
@@ -27,11 +28,14 @@ import com.bralanor.look.main.index.pager.VideoGridItemDelegate;
 import com.bralanor.look.main.index.pager.ViewOrderDelegate;
 import com.bralanor.look.main.personal.PersonalDelegate;
 import com.bralanor.look.sign.entity.PersonalInfo;
+import com.bralanor.look.ui.FlowLayout;
 import com.bralanor.look.utils.PaperUtil;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -198,6 +202,70 @@ public class CateTest extends LookTest {
             }
         });
         assertFalse(messageCates().get(1).hasRead);
+        // read messages have no dot; those of a category that couldn't be marked read keep it
+        final MessageCenterDelegate centre = page(activity, MessageCenterDelegate.class);
+        activity.onBackPressed();
+        waitForPage(activity, MessageCenterDelegate.class);
+        tap(row(cates, "系统通知"));
+        final RecyclerView again = waitForPage(activity, MessageDetailDelegate.class).getView().findViewById(R.id.swipe_target);
+        waitUntil(() -> texts(again, R.id.tv_name).size() == 2);
+        assertEquals(Arrays.asList(View.GONE, View.GONE), dots(again));
+        activity.onBackPressed();
+        waitUntil(() -> page(activity, MessageCenterDelegate.class) == centre);
+        server().answerNext("pushs/messages/read", 500, "");
+        tap(row(cates, "活动消息"));
+        final RecyclerView unread = waitForPage(activity, MessageDetailDelegate.class).getView().findViewById(R.id.swipe_target);
+        waitUntil(() -> texts(unread, R.id.tv_name).equals(Collections.singletonList("爱眼月活动")));
+        assertEquals(Collections.singletonList(View.VISIBLE), dots(unread));
+    }
+
+    private static List<Integer> dots(RecyclerView messages) {
+        final List<Integer> dots = new ArrayList<>();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            dots.add(messages.getChildAt(i).findViewById(R.id.view_msg).getVisibility());
+        }
+        return dots;
+    }
+
+    @Test
+    public void listsThatCameEmptyShowWhatAResumeBrings() throws Exception {
+        signIn();
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        idle(3000);
+        waitForPage(activity, LookBottomDelegate.class);
+        tab(activity, 3);
+        server().answerNext("pushs/messages/cates", 200, "[]");
+        tap(waitForPage(activity, PersonalDelegate.class).getView().findViewById(R.id.tv_service_msg));
+        final View centre = waitForPage(activity, MessageCenterDelegate.class).getView();
+        final RecyclerView cates = centre.findViewById(R.id.swipe_target);
+        waitUntil(() -> centre.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
+        controller.pause().resume();
+        waitUntil(() -> texts(cates, R.id.tv_title).contains("系统通知"));
+        assertEquals(View.VISIBLE, cates.getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.iv_nodata).getVisibility());
+        server().answerNext("pushs/messages", 200, "[]");
+        tap(row(cates, "系统通知"));
+        final View detail = waitForPage(activity, MessageDetailDelegate.class).getView();
+        waitUntil(() -> detail.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
+        controller.pause().resume();
+        final RecyclerView messages = detail.findViewById(R.id.swipe_target);
+        waitUntil(() -> texts(messages, R.id.tv_name).size() == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.stl).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_nodata).getVisibility());
+    }
+
+    /** Tags of the search history wrap into rows, each under the tallest tag of the row above. */
+    @Test
+    public void theHistoryTagsWrapIntoRows() {
+        final FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        for (int height : new int[]{20, 40, 60}) {
+            flow.addView(new View(RuntimeEnvironment.getApplication()), new ViewGroup.LayoutParams(70, height));
+        }
+        flow.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 150, flow.getMeasuredHeight());
+        assertEquals(40, flow.getChildAt(2).getTop());
+        assertEquals(100, flow.getMeasuredHeight());
     }
 
     @Test

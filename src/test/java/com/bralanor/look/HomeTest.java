@@ -252,6 +252,20 @@ public class HomeTest extends LookTest {
     }
 
     @Test
+    public void failedRequestsStopTheRefreshAndTheCouponsBannerSaysSo() throws Exception {
+        final MainActivity activity = startSignedIn();
+        final RecyclerView feed = feed(activity);
+        final SwipeToLoadLayout refresh = page(activity, IndexDelegate.class).getView().findViewById(R.id.stl);
+        server().answerNext("videos/rec", 500, "");
+        refresh.setRefreshing(true);
+        waitUntil(() -> !spinning(refresh));
+        server().answerNext("coupons", 502, "<html>Bad Gateway</html>");
+        tapBanner(feed, 2);
+        waitUntil(() -> activity.getString(R.string.net_error).equals(toast()));
+        assertNull(page(activity, CouponsDelegate.class));
+    }
+
+    @Test
     public void couponsRunOut() throws Exception {
         final MainActivity activity = startSignedIn();
         final int me = PersonalInfo.get().id;

@@ -322,7 +322,23 @@ public class ShopTest extends LookTest {
         assertEquals("兑换眼镜清洁套装", text(log, R.id.tv_name_my_packet));
         assertEquals("-300积分", text(log, R.id.tv_num_my_packet));
         click(page, R.id.tv_charge);
-        assertEquals("充值金额(充值可以获取积分 1：100)", text(waitForPage(activity, ChargeDelegate.class), R.id.tv_title_charge));
+        final ChargeDelegate charge = waitForPage(activity, ChargeDelegate.class);
+        assertEquals("充值金额(充值可以获取积分 1：100)", text(charge, R.id.tv_title_charge));
+        // the back arrow closes only the top-up
+        click(charge, R.id.iv_start);
+        waitUntil(() -> page(activity, ScoreDelegate.class) == page);
+        // a paid top-up heads the log
+        click(page, R.id.tv_charge);
+        final ChargeDelegate again = waitForPage(activity, ChargeDelegate.class);
+        ((EditText) view(again, R.id.et_charge_num)).setText("5");
+        click(again, R.id.fl_zhi_fu_bao_pay);
+        PayTask.setResultForTest("9000");
+        click(again, R.id.btn);
+        waitUntil(() -> shown(activity, ConfirmFragment.TAG) != null);
+        server().state().setPaid(lastOrder().get("id").getAsLong());
+        answer(activity, ConfirmFragment.TAG, "支付成功", R.id.btn);
+        waitUntil(() -> page(activity, ScoreDelegate.class) == page && text(page, R.id.tv_remain_num).equals("1000"));
+        assertEquals("积分充值", text(row(rows(page.getView(), R.id.swipe_target, 2), 0), R.id.tv_name_my_packet));
     }
 
     // ---- P15 member centre, M1 product page, M2 checkout, M3 points gift, M4 top-up ----
@@ -359,6 +375,7 @@ public class ShopTest extends LookTest {
 
         click(page, R.id.cl_choose_address);
         final AddressListDelegate addresses = waitForPage(activity, AddressListDelegate.class);
+        assertEquals("李四 13****5678", text(row(rows(addresses.getView(), R.id.rv, 2), 1), R.id.tv_name_and_phone));
         row(rows(addresses.getView(), R.id.rv, 2), 1).performClick();
         waitUntil(() -> page(activity, ShopDetailDelegate.class) != null);
         assertEquals("李四  13812345678", text(page, R.id.tv_person_info));
@@ -534,6 +551,29 @@ public class ShopTest extends LookTest {
         pay.findViewById(R.id.btn).performClick();
         answer(activity, ConfirmFragment.TAG, "钱包余额不足", R.id.btn);
         assertEquals(1, lastOrder().get("status").getAsInt());
+    }
+
+    /** A refusal whose body is empty (a proxy's answer) still ends in the failure dialog. */
+    @Test
+    public void aRefusalWithoutAMessageIsAFailure() throws Exception {
+        final MainActivity activity = startSignedIn();
+        server().state().setWallet(uid(), "100");
+        final OrderDetailDelegate page = checkout(activity, fromMine(activity, R.id.fl_vip, MemberCenterDelegate.class));
+        click(page, R.id.fl_look_pay);
+        server().answerNext("pays/3", 503, "");
+        click(page, R.id.btn);
+        answer(activity, ConfirmFragment.TAG, "支付失败", R.id.btn);
+        assertEquals("100.00", me().get("wallet").getAsString());
+        back(activity);
+        back(activity);
+
+        address("张三", "文三路 1 号", 1);
+        server().state().setPoints(uid(), 600);
+        final OrderDetailDelegate gift = checkout(activity, fromBanner(activity, PRODUCT, 3, ShopDetailDelegate.class));
+        server().answerNext("pays/4", 503, "");
+        click(gift, R.id.btn);
+        answer(activity, ConfirmFragment.TAG, "兑换失败", R.id.btn);
+        assertEquals(600, me().get("points").getAsInt());
     }
 
     @Test

@@ -58,6 +58,7 @@ import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,12 +133,46 @@ public class VideoTest extends LookTest {
         assertEquals(String.valueOf(before), count.getText().toString());
         assertEquals(R.drawable.uncollect, drawable(like));
         assertEquals("[]", favourites(user));
+
+        // refused by the server: nothing changes, and the like can be tapped again
+        server().answerNext("collects", 500, "{\"code\":500,\"msg\":\"收藏失败\"}");
+        like.performClick();
+        waitUntil(() -> like.isEnabled() && "收藏失败".equals(toast()));
+        assertEquals(String.valueOf(before), count.getText().toString());
+        assertEquals(R.drawable.uncollect, drawable(like));
+    }
+
+    @Test
+    public void onlyTheDetailPageOnTopTakesThePlayersEnd() throws Exception {
+        final MainActivity activity = startSignedIn();
+        final int user = PersonalInfo.get().id;
+        network(ConnectivityManager.TYPE_WIFI);
+        final View first = fromFeed(activity, "小熊的一天");
+        tapVideo(first.findViewById(R.id.rv_like_video), "眼保健操（儿童版）");
+        waitUntil(() -> page(activity, VideoDetailDelegate.class).getArguments().getLong(VideoDetailDelegate.KEY_VIDEO_ID) == 6);
+        detail(activity).findViewById(R.id.iv_play).performClick();
+        final ActivityController<VideoPlayerActivity> player = player(activity, 601, 0);
+        prepared(player, 120000).getOnCompletionListener().onCompletion(null);
+        waitUntil(() -> learnTime(user) == 120000 && position(user, 6) == 120000);
+        Thread.sleep(300);
+        idle(100);
+        assertNull(record(user, 4));
+        assertEquals(120000, learnTime(user));
     }
 
     @Test
     public void aVideoIsSharedToWeChat() throws Exception {
         final MainActivity activity = startSignedIn();
-        final View page = fromFeed(activity, "小熊的一天");
+        final RecyclerView feed = feed(activity);
+        feed.scrollToPosition(3);
+        synchronized (server().state()) {   // before the detail arrives there is nothing to share
+            tapVideo(feed, "小熊的一天");
+            waitForPage(activity, VideoDetailDelegate.class).getView().findViewById(R.id.iv_end).performClick();
+            dialog(activity, ShareFragment.TAG).getDialog().findViewById(R.id.tv_share_wx).performClick();
+            idle(100);
+            assertNotEquals("未发现微信", toast());
+        }
+        final View page = detail(activity);
         for (int target : new int[]{R.id.tv_share_wx, R.id.tv_share_timeline}) {
             page.findViewById(R.id.iv_end).performClick();
             final DialogFragment share = dialog(activity, ShareFragment.TAG);

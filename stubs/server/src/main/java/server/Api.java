@@ -139,7 +139,7 @@ final class Api {
             for (JsonObject m : msgs(st, r.uid(), r.lng("messageId"))) st.reads.add(r.uid() + ":" + l(m, "id"));
             return "ok";
         });
-        srv.on("GET", "pushs/messages", r -> page(r, msgs(st, r.uid(), r.lng("cateId")), m -> set(m.deepCopy(), "unread", isRead(st, r.uid(), m) ? 1 : 0)));   // the app shows unread == 1 as read
+        srv.on("GET", "pushs/messages", r -> page(r, msgs(st, r.uid(), r.lng("cateId")), m -> set(m.deepCopy(), "unread", isRead(st, r.uid(), m) ? 0 : 1)));
 
         // ---- favourites: type 1 video episode (targetId = episode id), 2 news, 3 VR episode ----
         srv.on("PUT", "collects", r -> {

@@ -37,6 +37,7 @@ public class LookServer {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final JsonObject pages;
+    private final Map<String, Object[]> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Port from args[0], else -Dlook.port, else 8090; seed from -Dlook.seed, uploads in -Dlook.uploads (else a temp folder). */
     public static void main(String[] args) throws IOException {
@@ -74,6 +75,9 @@ public class LookServer {
 
     /** The server's state: read SMS codes, set wallet/points/VIP, confirm an outside payment. */
     public State state() { return state; }
+
+    /** For a test: the next request to this path (e.g. "users/login") gets this status and body, as a failing server or gateway would answer. */
+    public void answerNext(String path, int status, String body) { failures.put(path, new Object[]{status, body}); }
 
     static String readSeed() throws IOException {
         String p = System.getProperty("look.seed");
@@ -188,6 +192,11 @@ public class LookServer {
         try {
             String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
             byte[] raw = readAll(ex.getRequestBody());
+            Object[] failure = failures.remove(path.replaceAll("^/+", ""));
+            if (failure != null) {
+                send(ex, (Integer) failure[0], "text/html; charset=utf-8", ((String) failure[1]).getBytes(UTF_8));
+                return;
+            }
             Route best = null;
             int bestLit = -1;
             boolean otherMethod = false;

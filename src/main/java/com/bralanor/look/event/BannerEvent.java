@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bralanor.library.delegates.LatteDelegate;
 import com.bralanor.library.delegates.web.event.Event;
 import com.bralanor.library.net.RetrofitClient;
+import com.bralanor.look.R;
 import com.bralanor.look.main.index.api.HomeApi;
 import com.bralanor.look.main.index.entity.BannerData;
 import com.bralanor.look.main.index.entity.Coupons;
@@ -13,7 +14,7 @@ import com.bralanor.look.utils.PageRouter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -66,11 +67,11 @@ public class BannerEvent extends Event<BannerData> {
                     break;
                 case COUPONS:
                     // Asks for coupons with arguments 0 and 1, reads the result on IO and handles
-                    // it on the main thread.
+                    // it on the main thread; a failed request shows the network error.
                     RetrofitClient.getInstance()
                             .create(HomeApi.class)
                             .getCoupons(0,1)
-                            .subscribeOn(new IoScheduler())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<List<Coupons>>() {
                                 @Override
@@ -83,6 +84,11 @@ public class BannerEvent extends Event<BannerData> {
                                     }else{
                                         ToastUtils.showShort("暂无优惠券");
                                     }
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    ToastUtils.showShort(R.string.net_error);
                                 }
                             });
                     break;

@@ -24,10 +24,10 @@ import com.bralanor.look.R;
 public class LauncherDelegate extends LatteDelegate {
     private static final long DEFAULT_TIME = 3000L;
     /**
-     * Static handler shared by all instances; the posted callback is never removed, so it can
-     * still run after this delegate is gone.
+     * Static handler shared by all instances; the posted check is removed when the view goes.
      */
     private static Handler mHandler = new Handler();
+    private final Runnable mCheckAccount = this::checkAccount;
     private ILauncherListener mILauncherListener = null;
     @BindView(R.id.image)
     AppCompatImageView mImageView = null;
@@ -49,7 +49,13 @@ public class LauncherDelegate extends LatteDelegate {
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
-        mHandler.postDelayed(() -> checkAccount(), DEFAULT_TIME);
+        mHandler.postDelayed(mCheckAccount, DEFAULT_TIME);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacks(mCheckAccount);
     }
     private void checkAccount() {
         AccountManager.checkAccount(new IUserChecker() {

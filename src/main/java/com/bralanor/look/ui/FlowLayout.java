@@ -42,7 +42,7 @@ public class FlowLayout extends ViewGroup {
     // the start of each row.
     Map<String, Integer> layoutWH = compute(specSizeWidth - getPaddingRight());
 
-    // In UNSPECIFIED mode neither switch sets a value, so width and height stay 0.
+    // In UNSPECIFIED mode the width stays 0; the height, as under a scrolling parent, is the rows'.
     switch (specModeWidth) {
       case MeasureSpec.EXACTLY:
         computeWidth = specSizeWidth;
@@ -57,6 +57,7 @@ public class FlowLayout extends ViewGroup {
         computeHeight = specSizeHeight;
         break;
       case MeasureSpec.AT_MOST:
+      case MeasureSpec.UNSPECIFIED:
         computeHeight = layoutWH.get("allChildHeight");
         break;
     }
@@ -73,6 +74,27 @@ public class FlowLayout extends ViewGroup {
       Rect rect = (Rect) getChildAt(i).getTag();
       childView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
+  }
+
+  // Children carry margins: their layout params are MarginLayoutParams, from XML or addView.
+  @Override
+  public LayoutParams generateLayoutParams(AttributeSet attrs) {
+    return new MarginLayoutParams(getContext(), attrs);
+  }
+
+  @Override
+  protected LayoutParams generateDefaultLayoutParams() {
+    return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+  }
+
+  @Override
+  protected LayoutParams generateLayoutParams(LayoutParams p) {
+    return new MarginLayoutParams(p);
+  }
+
+  @Override
+  protected boolean checkLayoutParams(LayoutParams p) {
+    return p instanceof MarginLayoutParams;
   }
 
   private Map<String, Integer> compute(int maxLineWidth) {
@@ -93,10 +115,6 @@ public class FlowLayout extends ViewGroup {
       int realWidth = width + lp.leftMargin + lp.rightMargin;
       int realHeight = height + lp.topMargin + lp.bottomMargin;
 
-      // This is taken before the wrap check, so a child that wraps can raise the previous row's
-      // height by its own height.
-      lineChildMaxHeight = Math.max(lineChildMaxHeight, realHeight);
-
       // A child wider than the line still goes on a row of its own and overflows.
       if ((left + realWidth) > maxLineWidth) {
         // 另起一行摆放
@@ -106,6 +124,7 @@ public class FlowLayout extends ViewGroup {
         top += lineChildMaxHeight;
         lineChildMaxHeight = realHeight;
       }
+      lineChildMaxHeight = Math.max(lineChildMaxHeight, realHeight);
       left += realWidth;
       // 把孩子的摆放位置存到 tag 中，供 onLayout 使用
       child.setTag(new Rect(left - realWidth + lp.leftMargin, top + lp.topMargin, left - lp.rightMargin, top + realHeight - lp.bottomMargin));

@@ -23,8 +23,8 @@ public class HttpUtil {
     public static final int RESPONSE_CODE_NO_ENOUGH_SCORE = 6101;
 
     /**
-     * Returns true only when there was an error body, after showing its msg in a long toast.
-     * Returns false for a null response or a response with no error body.
+     * Returns true only when there was an error body, after showing its msg in a long toast (or a
+     * general error when it can't be read). Returns false for a null response or no error body.
      */
     public static boolean showErrorResponse(Response response) {
         if (response != null && response.errorBody() != null) {
@@ -37,8 +37,13 @@ public class HttpUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ErrorResponse errorResponse = gson.fromJson(errorResponseStr, ErrorResponse.class);
-            ToastUtils.showLong(errorResponse.msg);
+            ErrorResponse errorResponse = null;
+            try {
+                errorResponse = gson.fromJson(errorResponseStr, ErrorResponse.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            ToastUtils.showLong(errorResponse != null && errorResponse.msg != null ? errorResponse.msg : "网络错误，返回错误参数有误");
             return true;
         }
         return false;
@@ -46,7 +51,8 @@ public class HttpUtil {
 
     /**
      * Same parsing as showErrorResponse, but shows nothing. Returns null when there is no error
-     * body or it cannot be read.
+     * body or it cannot be read; a body that is no error message (a gateway's page) gives the
+     * general network error.
      */
     public static ErrorResponse getErrorResponse(Response response) {
         if (response != null && response.errorBody() != null) {
@@ -58,8 +64,14 @@ public class HttpUtil {
                 e.printStackTrace();
                 return null;
             }
-            ErrorResponse errorResponse = gson.fromJson(errorResponseStr, ErrorResponse.class);
-            return errorResponse;
+            try {
+                return gson.fromJson(errorResponseStr, ErrorResponse.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                ErrorResponse unreadable = new ErrorResponse();
+                unreadable.msg = "网络错误，返回错误参数有误";
+                return unreadable;
+            }
         }
         return null;
     }

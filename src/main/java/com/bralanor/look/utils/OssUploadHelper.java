@@ -86,8 +86,9 @@ public class OssUploadHelper {
         }
 
         String fileType = "";
-        if (file.isFile()) {
-            // The extension keeps its dot, for example ".jpg". A directory gets no extension.
+        if (file.isFile() && file.getName().contains(".")) {
+            // The extension keeps its dot, for example ".jpg". A directory or a name without a dot
+            // gets no extension.
             fileType = file.getName().substring(file.getName().lastIndexOf("."));
         }
         // Example: module "avatar/" at 1700000000000 ms gives key "avatar/1700000000000.jpg". The

@@ -17,6 +17,7 @@ import com.bralanor.library.delegates.LatteDelegate;
 import com.bralanor.library.delegates.bottom.BottomItemDelegate;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.library.util.ResourceUtil;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bralanor.look.R;
 import com.bralanor.look.main.index.adapter.LazyFragmentAdapter;
 import com.bralanor.look.main.index.api.HomeApi;
@@ -30,7 +31,7 @@ import com.bralanor.look.utils.PageRouter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class CateDelegate extends BottomItemDelegate implements OnItemClick {
         // Fetches categories off the main thread and builds the UI on the main thread; errors are
         // ignored, leaving the pages empty.
         RetrofitClient.getInstance().create(HomeApi.class).getVideoCates2()
-                .subscribeOn(new IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoCateData>>() {
 
@@ -107,7 +108,7 @@ public class CateDelegate extends BottomItemDelegate implements OnItemClick {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(R.string.net_error);
                     }
 
                     @Override

@@ -65,15 +65,14 @@ public class AlertDialogFragment extends DialogFragment {
                 .setPositiveButton(mPositiveTxt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // No null check here: a click with no listener set, or after onDetach,
-                        // throws a NullPointerException.
-                        mListener.onFragmentInteraction(dialogInterface, i);
+                        // Without a listener (recreated and not set again) the click only closes it.
+                        if (mListener != null) mListener.onFragmentInteraction(dialogInterface, i);
                     }
                 })
                 .setNegativeButton(mNegitiveTxt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        mListener.onFragmentInteraction(dialogInterface, i);
+                        if (mListener != null) mListener.onFragmentInteraction(dialogInterface, i);
                     }
                 });
         return builder.create();

@@ -93,8 +93,10 @@ public class IndexDelegate extends BottomItemDelegate implements OnRefreshListen
             @Override
             public void onError(Throwable e) {
                 // On error onComplete is not called under the RxJava contract, so the refresh
-                // indicator is not cleared here.
+                // indicator is cleared here too.
                 LatteLogger.d("IndexDelegate", "Look:" + e.getMessage());
+                if (null != mSwipeToLoadLayout)
+                    mSwipeToLoadLayout.setRefreshing(false);
                 Toast.makeText(_mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

@@ -233,11 +233,12 @@ public class PersonalDelegate extends BottomItemDelegate {
                     mTvActiveStatus.setText("VIP 会员 有效期至 " + DateUtil.getyyyyMMdd(info.vipExpireTime));
                     mVipImg.setVisibility(View.GONE);
                     // Disabling the status text shows it as non-interactive once the user is VIP
-                    // or activated; the drawable and padding are set only on the not-activated
-                    // path.
+                    // or activated; the arrow is shown only on the not-activated path.
+                    mTvActiveStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     mTvActiveStatus.setEnabled(false);
                 } else if (info.isActivating()) {
                     mTvActiveStatus.setText("已激活");
+                    mTvActiveStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     mTvActiveStatus.setEnabled(false);
                 } else {
                     mTvActiveStatus.setText("未激活");
@@ -330,10 +331,9 @@ public class PersonalDelegate extends BottomItemDelegate {
         call.enqueue(new Callback<RemainPoint>() {
             @Override
             public void onResponse(Call<RemainPoint> call, Response<RemainPoint> response) {
-                if (HttpUtil.showErrorResponseSecondUi(_mActivity, response))
+                // An empty body leaves the number as it was.
+                if (HttpUtil.showErrorResponseSecondUi(_mActivity, response) || response.body() == null)
                     return;
-                // An empty body would make this line throw; the error check above only handles
-                // error responses.
                 mTvPointNum.setText(response.body().point + "");
             }
 
@@ -352,7 +352,7 @@ public class PersonalDelegate extends BottomItemDelegate {
         call.enqueue(new Callback<List<MyCoupons>>() {
             @Override
             public void onResponse(Call<List<MyCoupons>> call, Response<List<MyCoupons>> response) {
-                if (HttpUtil.showErrorResponseSecondUi(_mActivity, response))
+                if (HttpUtil.showErrorResponseSecondUi(_mActivity, response) || response.body() == null)
                     return;
                 // The coupon count is the size of the returned list, so the count can be no higher
                 // than the 10000 limit.

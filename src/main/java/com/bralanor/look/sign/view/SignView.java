@@ -39,7 +39,7 @@ public abstract class SignView {
     dismiss();
     HttpUtil.ErrorResponse errorResponse = HttpUtil.getErrorResponse(response);
     if (errorResponse != null) {
-      ToastUtils.showLong(errorResponse.msg, 0);
+      ToastUtils.showLong(errorResponse.msg);
     } else {
       PersonalInfo info = response.body();
       // A successful status with an empty body still counts as a failed login.

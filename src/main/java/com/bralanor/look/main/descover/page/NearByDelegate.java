@@ -286,6 +286,10 @@ public class NearByDelegate extends LatteDelegate
                     public void onResponse(Call<List<NearByData>> call,
                                            Response<List<NearByData>> response) {
                         LookLoader.dismiss();
+                        // The page may be closed before the answer comes, leaving its views unbound.
+                        if (mRvShopList == null) {
+                            return;
+                        }
                         // showErrorResponseSecondUi returns true when it has already handled an
                         // error response. Only then is the body skipped.
                         if (!HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
@@ -560,6 +564,9 @@ public class NearByDelegate extends LatteDelegate
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.back:
+                mIsList = true;
+                mCurrentNearByDetail = null;
+                mCurrentShopId = -1;
                 mRvShopList.setVisibility(View.VISIBLE);
                 mScrollView.setVisibility(View.INVISIBLE);
                 break;
@@ -628,6 +635,9 @@ public class NearByDelegate extends LatteDelegate
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
         // mapView may be null here if the view was never bound.
         if (mapView != null) {
             mapView.onDestroy();

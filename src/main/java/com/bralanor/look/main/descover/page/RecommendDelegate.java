@@ -91,11 +91,12 @@ public class RecommendDelegate extends LatteDelegate {
                             return;
                         }
                         List<ActivitiesData> activitiesData = response.body();
-                        // An empty or null activity list stops here, so news is never requested
-                        // and the page stays blank.
+                        // Without activities the news is still asked for, below nothing.
+                        mActivitiesDatas=activitiesData;
                         if (activitiesData != null &&activitiesData.size()>0) {
-                            mActivitiesDatas=activitiesData;
                             initActivitiesList();
+                        } else {
+                            getAllInformation();
                         }
                     }
 
@@ -162,10 +163,13 @@ public class RecommendDelegate extends LatteDelegate {
                             return;
                         }
                         List<NewsData> newsData = response.body();
-                        // An empty news list leaves just the activities section.
+                        // An empty news list leaves just the activities section, or with no
+                        // activities either the no-data text.
+                        mNewsDatas=newsData;
                         if (newsData != null&& newsData.size()>0) {
-                            mNewsDatas=newsData;
                             initNewsList();
+                        } else if (hasNoActivities()) {
+                            showNoDataTextView();
                         }
                     }
 
@@ -226,8 +230,8 @@ public class RecommendDelegate extends LatteDelegate {
             mLlRecommend.addView(item_info);
         }
 
-        // Only reachable when news is non-empty, so as written this branch does not run; both
-        // lists empty is the no-data case.
+        // Only reachable when news is non-empty, so this branch does not run; both lists empty is
+        // shown by getAllInformation.
         if (hasNoActivities() && hasNoNews()){
             showNoDataTextView();
         }
@@ -239,6 +243,7 @@ public class RecommendDelegate extends LatteDelegate {
      */
     private void showNoDataTextView() {
         TextView view=new TextView(_mActivity);
+        view.setText(R.string.tap_to_retry_no_data);
         view.setTextSize(16);
         view.setTextColor(ResourceUtil.getColor(R.color.color999999));
         LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);

@@ -35,6 +35,7 @@ public class LikeVideoAdapter extends CommonAdapter<VideoItemData> {
         // The image is loaded into a custom target, so the view's own image source is not set; the
         // result goes to the background.
         final ImageView imageView = holder.getView(R.id.iv_hot_recommend);
+        imageView.setBackground(null);
         Glide.with(mContext)
                 .asBitmap()
                 .load(videoItemData.cover)

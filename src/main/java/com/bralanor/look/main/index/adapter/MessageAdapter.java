@@ -1,14 +1,9 @@
 package com.bralanor.look.main.index.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.bralanor.look.R;
 import com.bralanor.look.adapter.CommonAdapter;
 import com.bralanor.look.adapter.ViewHolder;
@@ -32,23 +27,11 @@ public class MessageAdapter extends CommonAdapter<MsgCateData> {
 
     @Override
     public void convert(ViewHolder holder, int position, final MsgCateData messageData) {
-        // Glide loads into a detached CustomTarget, so a recycled row can still receive an image
-        // for an earlier item.
+        // Glide loads into the view itself, so a recycled row's earlier load is cancelled.
         final CircleImageView civ = (CircleImageView) holder.getView(R.id.civ);
         Glide.with(mContext)
                 .load(messageData.logo)
-                .into(new CustomTarget<Drawable>() {
-
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        civ.setImageDrawable(resource);
-                    }
-
-                    @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-
-                    }
-                });
+                .into(civ);
         holder.setText(R.id.tv_title, messageData.name)
                 .setText(R.id.tv_content, messageData.message)
                 .setText(R.id.tv_time, messageData.getTime())

@@ -28,6 +28,7 @@ public class MyViewOrderAdapter extends CommonAdapter<MyViewOrderData> {
     public void convert(ViewHolder holder, int position, MyViewOrderData data) {
         // Same round-cover handling as the recommend list: the circle is set as the background.
         final ImageView imageView = holder.getView(R.id.iv_my_view_order);
+        imageView.setBackground(null);
         Glide.with(mContext)
                 .asBitmap()
                 .load(data.cover)

@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -289,7 +290,7 @@ public interface HomeApi {
      */
     @POST("learnTimes/days")
     @FormUrlEncoded
-    Observable<Void> addLearnTime(@Field("userId") long userId,
+    Observable<Response<Void>> addLearnTime(@Field("userId") long userId,
                                   @Field("dayTime") long time);
 
     /**

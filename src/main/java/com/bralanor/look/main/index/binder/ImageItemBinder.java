@@ -20,7 +20,7 @@ import com.bralanor.look.main.index.entity.ImageBanner;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
             RetrofitClient.getInstance()
                     .create(HomeApi.class)
                     .getBanners(3)
-                    .subscribeOn(new IoScheduler())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<BannerData>>() {
                         @Override

@@ -33,10 +33,10 @@ public class MsgData {
     public int targetType;
 
     /**
-     * Returns true only when unread equals 1; any other value counts as not read.
+     * Returns false only when unread equals 1 (not read yet); any other value counts as read.
      */
     public boolean isRead() {
-        return unread == 1;
+        return unread != 1;
     }
 
     /**

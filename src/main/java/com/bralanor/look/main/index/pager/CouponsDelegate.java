@@ -28,7 +28,7 @@ import com.bralanor.look.main.index.entity.Coupons;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class CouponsDelegate extends LatteDelegate implements OnLoadMoreListener
         // for offset 20.
         RetrofitClient.getInstance().create(HomeApi.class)
                 .getCoupons(mOffset,10)
-                .subscribeOn(new IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Coupons>>() {
                     @Override

@@ -116,6 +116,8 @@ public class MessageCenterDelegate extends LatteDelegate implements MessageAdapt
                             return;
                         }
 
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        mIvNoData.setVisibility(View.GONE);
                         initView(data);
                     }
 

@@ -105,6 +105,9 @@ public class MessageDetailDelegate extends LatteDelegate implements OnLoadMoreLi
                                     mSwipeToLoadLayout.setRefreshing(true);
                                 }
                             });
+                        } else {
+                            mSwipeToLoadLayout.setVisibility(View.VISIBLE);
+                            mIvNoData.setVisibility(View.GONE);
                         }
                         // A null body also reaches initView, which then shows no_chart_data.
                         initView(response.body());

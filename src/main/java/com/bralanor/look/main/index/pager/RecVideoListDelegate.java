@@ -28,7 +28,7 @@ import com.bralanor.look.utils.PageRouter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class RecVideoListDelegate extends LatteDelegate implements OnLoadMoreLis
         RetrofitClient.getInstance()
                 .create(HomeApi.class)
                 .getRecVideoList(mOffset, 10)
-                .subscribeOn(new IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoItemData>>() {
                     @Override

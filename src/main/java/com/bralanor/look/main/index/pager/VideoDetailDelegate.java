@@ -64,7 +64,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class VideoDetailDelegate
                         .create(HomeApi.class)
                         .checkCollect(PersonalInfo.get().id, 1L, mVideoDetail.videoItems.get(mPlayItemPos).id);
         observable
-                .subscribeOn(new IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CheckCollect>() {
                     @Override
@@ -306,6 +306,11 @@ public class VideoDetailDelegate
 
     @Subscribe
     public void onPlayComplete(PlayComplete playComplete) {
+        // Pages under another one are hidden; only the page on top takes the player's, the
+        // picker's and the share dialog's events.
+        if (isHidden()) {
+            return;
+        }
         VideoDetail.VideoItemsBean videoItemsBean = getPlayVideo();
         // The list is scrolled to the current episode before the null check, so it is kept in view
         // even when no episode can be resolved.
@@ -327,7 +332,7 @@ public class VideoDetailDelegate
                                                                              playComplete.position,
                                                                              playComplete.duration);
         watchRecord
-                .subscribeOn(new IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoViewedRecording>() {
                     @Override
@@ -352,18 +357,18 @@ public class VideoDetailDelegate
                 });
         // Learn time is credited with the full reported duration, not the position. All results
         // and errors of this call are ignored.
-        Observable<Void> learnTime = api.addLearnTime(PersonalInfo.get().id, playComplete.duration);
+        Observable<Response<Void>> learnTime = api.addLearnTime(PersonalInfo.get().id, playComplete.duration);
         learnTime
-                .subscribeOn(new IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Void>() {
+                .subscribe(new Observer<Response<Void>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(Void aVoid) {
+                    public void onNext(Response<Void> response) {
 
                     }
 
@@ -381,6 +386,9 @@ public class VideoDetailDelegate
 
     @Subscribe
     public void onChangPlayItem(ChangePlayItem changePlayItem) {
+        if (isHidden()) {
+            return;
+        }
         // The picker reports the chosen index. The adapter highlight, the episode info, the
         // scroll position and the favourite state (kept per episode) all follow that index.
         mPlayItemPos = changePlayItem.videoPos;
@@ -836,6 +844,10 @@ public class VideoDetailDelegate
 
     @Subscribe
     public void onShareEvent(ShareEvent event) {
+        // Before the detail arrives there is nothing to share.
+        if (isHidden() || mVideoDetail == null) {
+            return;
+        }
         // Event 1 shares to the WeChat timeline and 0 shares to a chat. Both use the latest cover
         // bitmap and the video title.
         switch (event.mShareEvent) {
@@ -864,6 +876,12 @@ public class VideoDetailDelegate
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 LookLoader.dismiss();
+                // A refused toggle changes nothing.
+                if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
+                    mTvLikeNum.setEnabled(true);
+                    mIvLike.setEnabled(true);
+                    return;
+                }
                 // The local counter is adjusted from the state held before the request, then the
                 // flag is flipped. For example, mCollectNum 5 with mIsCollect true becomes 4 and
                 // false. The server's new count is not read back.
@@ -888,7 +906,9 @@ public class VideoDetailDelegate
             @Override
             public void onFailure(Call<Void> call, Throwable throwable) {
                 LookLoader.dismiss();
+                ToastUtils.showLong(R.string.net_error);
                 mTvLikeNum.setEnabled(true);
+                mIvLike.setEnabled(true);
             }
         });
     }

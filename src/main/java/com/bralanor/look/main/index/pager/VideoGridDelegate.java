@@ -85,15 +85,12 @@ public class VideoGridDelegate extends LatteDelegate implements OnItemClick {
       return;
 
     mVideoCateData = (VideoCateData) arguments.getSerializable(KEY_VIDEO_CATE);
-    // If no VR category is cached, this returns before the sub-list and title are read, so
-    // initFragments finds mSubVideoCate null and closes the screen.
+    // Without a cached VR category the screen is a normal grid.
     VideoCateData videoCateData = VideoCatesUtil.getVRSight();
-    if (videoCateData == null)
-      return;
 
     // Reads mVideoCateData.id with no null check; the arguments must carry KEY_VIDEO_CATE whenever
     // a VR category is cached.
-    if (videoCateData.id == mVideoCateData.id) {
+    if (videoCateData != null && videoCateData.id == mVideoCateData.id) {
       mIsVR = true;
     }
 

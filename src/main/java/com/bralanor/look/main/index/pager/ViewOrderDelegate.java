@@ -87,6 +87,8 @@ public class ViewOrderDelegate extends LatteDelegate implements OnLoadMoreListen
         call.enqueue(new Callback<List<MyViewOrderData>>() {
             @Override
             public void onResponse(Call<List<MyViewOrderData>> call, Response<List<MyViewOrderData>> response) {
+                // The page may be closed before the answer comes, leaving its views unbound.
+                if (mSwipeToLoadLayout == null) return;
                 mSwipeToLoadLayout.setRefreshing(false);
                 mSwipeToLoadLayout.setLoadingMore(false);
                 // Both spinners are stopped before the error check so a failed response does not
@@ -119,6 +121,7 @@ public class ViewOrderDelegate extends LatteDelegate implements OnLoadMoreListen
 
             @Override
             public void onFailure(Call<List<MyViewOrderData>> call, Throwable t) {
+                if (mSwipeToLoadLayout == null) return;
                 mSwipeToLoadLayout.setRefreshing(false);
                 mSwipeToLoadLayout.setLoadingMore(false);
                 ToastUtils.showLong(t.getMessage());

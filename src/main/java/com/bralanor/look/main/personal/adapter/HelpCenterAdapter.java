@@ -109,12 +109,14 @@ public class HelpCenterAdapter extends CommonAdapter<ProblemOrAnswerData> {
             public void onResponse(Call<ProblemOrAnswerData> call,
                 Response<ProblemOrAnswerData> response) {
               ProblemOrAnswerData data2 = response.body();
-              if (data2 == null) return;
+              // A second tap's answer finds the problem open already; rows above may have
+              // opened meanwhile, so the answer goes under the problem where it is now.
+              if (data2 == null || data.isExpend) return;
               data.isExpend = true;
               // The answer must have isProblem set to false so getItemViewType gives it
               // KEY_ANSWER.
               data2.isProblem = false;
-              mDatas.add(pos + 1, data2);
+              mDatas.add(mDatas.indexOf(data) + 1, data2);
               notifyDataSetChanged();
               LatteLogger.d("lllll", "getAnswer,pos-->" + pos + ",data-->" + data2 + ",count，"
                   + getItemCount());

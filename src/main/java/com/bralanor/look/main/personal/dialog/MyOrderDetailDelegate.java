@@ -332,6 +332,10 @@ public class MyOrderDetailDelegate extends LatteDelegate {
     }
 
     private void copyOrderNo() {
+        // Before the detail arrives there is no number to copy.
+        if (mMyOrderDetailData == null) {
+            return;
+        }
         ClipboardManager cm = (ClipboardManager) _mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // The label "Simple test" is only the clip's description. The copied text is the order
         // number.

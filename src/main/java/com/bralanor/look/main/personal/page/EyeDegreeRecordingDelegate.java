@@ -194,6 +194,7 @@ public class EyeDegreeRecordingDelegate extends LatteDelegate
 
             data.notifyDataChanged();
             mChart1.notifyDataSetChanged();
+            mChart1.invalidate();
 
         } else {
             // create a dataset and give it a type

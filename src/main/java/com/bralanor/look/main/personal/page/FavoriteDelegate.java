@@ -95,6 +95,10 @@ public class FavoriteDelegate extends LatteDelegate implements OnLoadMoreListene
                 .enqueue(new Callback<List<MyFavoriteData>>() {
                     @Override
                     public void onResponse(Call<List<MyFavoriteData>> call, Response<List<MyFavoriteData>> response) {
+                        // The page may be closed before the answer comes, leaving its views unbound.
+                        if (mSwipeToLoadLayout == null) {
+                            return;
+                        }
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                         // The refresh and load-more spinners are stopped before this check, so an
@@ -124,6 +128,9 @@ public class FavoriteDelegate extends LatteDelegate implements OnLoadMoreListene
 
                     @Override
                     public void onFailure(Call<List<MyFavoriteData>> call, Throwable t) {
+                        if (mSwipeToLoadLayout == null) {
+                            return;
+                        }
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                         ToastUtils.showShort(R.string.net_error);
@@ -232,9 +239,13 @@ public class FavoriteDelegate extends LatteDelegate implements OnLoadMoreListene
                 .deleteCollects(list).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // Any HTTP response, including an error status, removes the items from the list;
-                // only a transport failure keeps them.
+                // Only an accepted delete removes the items; the next page then starts after the
+                // rows that are left.
+                if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
+                    return;
+                }
                 mAdapter.deleteBatch(datas);
+                mOffset = mAdapter.getItemCount();
             }
 
             @Override

@@ -185,8 +185,7 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
     }
 
     private void getUploadToken() {
-        // The loader is dismissed only by the upload success or failure events; the token-failure
-        // paths below show a toast but leave it on screen.
+        // The loader is dismissed by the upload success or failure events, or by a token failure.
         LookLoader.show(_mActivity);
 
         RetrofitClient.getInstance()
@@ -198,12 +197,14 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
                         // Either a null response or a null body stops the flow before any upload
                         // starts.
                         if (response == null) {
+                            LookLoader.dismiss();
                             ToastUtils.showLong("上传失败");
                             return;
                         }
 
                         UploadTokenResponse resp = response.body();
                         if (resp == null) {
+                            LookLoader.dismiss();
                             ToastUtils.showLong("上传失败");
                             return;
                         }
@@ -213,6 +214,7 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
 
                     @Override
                     public void onFailure(Call<UploadTokenResponse> call, Throwable t) {
+                        LookLoader.dismiss();
                         ToastUtils.showLong("获取失败");
                     }
                 });

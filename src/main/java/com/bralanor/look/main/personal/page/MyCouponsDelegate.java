@@ -142,6 +142,9 @@ public class MyCouponsDelegate extends LatteDelegate implements OnLoadMoreListen
         } else {
             mTvNoData.setVisibility(View.GONE);
         }
+        if (coupons == null) {
+            return;
+        }
         // Usable coupons (unused and still valid) are moved to the front
         Collections.sort(coupons, new Comparator<MyCoupons>() {
             @Override

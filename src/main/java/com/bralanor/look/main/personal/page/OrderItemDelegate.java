@@ -92,13 +92,13 @@ public class OrderItemDelegate extends LatteDelegate implements OnLoadMoreListen
                 .enqueue(new Callback<List<OrderData>>() {
                     @Override
                     public void onResponse(Call<List<OrderData>> call, Response<List<OrderData>> response) {
-                        // On an error response the method returns early, so the refresh and load
-                        // more spinners are left running.
+                        // The spinners stop before the error check, so an error response clears
+                        // them too.
+                        mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
                             return;
                         }
-                        mSwipeToLoadLayout.setRefreshing(false);
-                        mSwipeToLoadLayout.setLoadingMore(false);
                         List<OrderData> list = response.body();
                         // A null body, or an empty first page, shows the empty image. An empty
                         // later page falls through to initView, which toasts that loading is
@@ -139,11 +139,11 @@ public class OrderItemDelegate extends LatteDelegate implements OnLoadMoreListen
                 .enqueue(new Callback<List<OrderData>>() {
                     @Override
                     public void onResponse(Call<List<OrderData>> call, Response<List<OrderData>> response) {
+                        mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
                             return;
                         }
-                        mSwipeToLoadLayout.setRefreshing(false);
-                        mSwipeToLoadLayout.setLoadingMore(false);
                         List<OrderData> list = response.body();
                         if(list == null || (list.size() == 0 && mOffset == 0)) {
                             mTvNoData.setVisibility(View.VISIBLE);

@@ -71,6 +71,7 @@ public class PacketDelegate extends LatteDelegate implements OnLoadMoreListener 
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
 
         getRemainMoney();
+        mOffset = 0;
         getPacketRecords();
         StatusBarUtil.setStatusColor(_mActivity, R.color.white);
     }
@@ -197,23 +198,26 @@ public class PacketDelegate extends LatteDelegate implements OnLoadMoreListener 
     }
 
     /**
-     * Each payment result reloads the balance and asks for records from the current mOffset.
+     * Each payment result reloads the balance and the records from the first page.
      */
     @Subscribe
     public void onWxPaySuccess(WXPayResult event) {
         getRemainMoney();
+        mOffset = 0;
         getPacketRecords();
     }
 
     @Subscribe
     public void paySuccess(ConfirmCode code) {
         getRemainMoney();
+        mOffset = 0;
         getPacketRecords();
     }
 
     @Subscribe
     public void onZhiFuBaoPaySuccess(ZhiFuBapPaySuccess event) {
         getRemainMoney();
+        mOffset = 0;
         getPacketRecords();
     }
 

@@ -291,11 +291,12 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                     updateProfile();
                 }
                 break;
+            // The rows wait for the profile to load.
             case R.id.tv_name:
-                gotoEdit(2, mPersonalInfo.name);
+                if (mPersonalInfo != null) gotoEdit(2, mPersonalInfo.name);
                 break;
             case R.id.tv_nick_name:
-                gotoEdit(1, mPersonalInfo.nickname);
+                if (mPersonalInfo != null) gotoEdit(1, mPersonalInfo.nickname);
                 break;
             case R.id.tv_title:
                 // The title doubles as a hidden switch: five taps within one second toggle the
@@ -310,7 +311,7 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                 break;
 
             case R.id.tv_email:
-                gotoEdit(4, mPersonalInfo.email);
+                if (mPersonalInfo != null) gotoEdit(4, mPersonalInfo.email);
 
                 break;
             case R.id.tv_phone:
@@ -320,10 +321,10 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                 mPicker.showCityPicker();
                 break;
             case R.id.cl_psw:
-                PageRouter.changePSW(this, mPersonalInfo.phone);
+                if (mPersonalInfo != null) PageRouter.changePSW(this, mPersonalInfo.phone);
                 break;
             case R.id.tv_address_detail:
-                gotoEdit(5, mPersonalInfo.address);
+                if (mPersonalInfo != null) gotoEdit(5, mPersonalInfo.address);
                 break;
         }
     }
@@ -447,15 +448,18 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                             if (result != null) {
                                 uploadImage(result);
                             } else {
+                                LookLoader.dismiss();
                                 ToastUtils.showLong("上传失败");
                             }
                         } else {
+                            LookLoader.dismiss();
                             ToastUtils.showLong("上传失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UploadTokenResponse> call, Throwable t) {
+                        LookLoader.dismiss();
                         ToastUtils.showLong("获取失败");
                     }
                 });
@@ -481,8 +485,9 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
             return;
         }
         // The local file path is replaced with the uploaded URL, which is then sent as the avatar
-        // in updateProfile.
+        // in updateProfile; a second save after a failed one sends it again without uploading.
         mAvatarUrl = event.getResults().get(0);
+        mIsAvatarChange = false;
         LatteLogger.d("aaaaa", "onUploadImageSuccess: " + mAvatarUrl);
         updateProfile();
 

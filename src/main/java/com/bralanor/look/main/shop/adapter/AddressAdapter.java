@@ -30,9 +30,9 @@ public class AddressAdapter extends CommonAdapter<AddressData> {
         String showPhone;
         String phone = addressData.phone;
         if (phone.length() >= 11) {
-            showPhone = phone.substring(0, 2) + "****" + phone.substring(phone.length() - 4, phone.length() - 1);
+            showPhone = phone.substring(0, 2) + "****" + phone.substring(phone.length() - 4);
         } else if (phone.length() >= 7) {
-            showPhone = phone.substring(0, 1) + "****" + phone.substring(phone.length() - 3, phone.length() - 1);
+            showPhone = phone.substring(0, 1) + "****" + phone.substring(phone.length() - 3);
         } else {
             showPhone = phone;
         }

@@ -19,11 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MallAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private boolean mIsPriceFirst = true;
-    private boolean mIsPriceSecond = true;
-    private boolean mIsPointFirst = true;
-    private boolean mIsPointSecond = true;
-
     private OnItemClickListener mOnItemClickListener;
     private List<MallData> mMallData;
     private boolean mIsPriceNumOdd;
@@ -85,23 +80,21 @@ public class MallAdapter extends RecyclerView.Adapter<ViewHolder> {
                 apply(RequestOptions.bitmapTransform(new RoundedCorners(16))).
                 into(imageView);
 
+        // The section titles go on the first two rows of each section, whenever they are bound.
+        int pointFirst = mPriceNum + (mIsPriceNumOdd ? 1 : 0);
         if (realData.isPoint()) {
-            if (mIsPointFirst) {
+            if (tempPosition == pointFirst) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "福利兑换");
-                mIsPointFirst = false;
-            } else if (mIsPointSecond) {
+            } else if (tempPosition == pointFirst + 1) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "");
-                mIsPointSecond = false;
             } else {
                 holder.setVisible(R.id.tv_title_type, false);
             }
         } else {
-            if (mIsPriceFirst) {
+            if (tempPosition == 0) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "护眼设备");
-                mIsPriceFirst = false;
-            } else if (mIsPriceSecond) {
+            } else if (tempPosition == 1) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "");
-                mIsPriceSecond = false;
             } else {
                 holder.setVisible(R.id.tv_title_type, false);
             }
@@ -128,10 +121,6 @@ public class MallAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public void refreshAllDatas(List<MallData> data) {
-        mIsPriceFirst = true;
-        mIsPriceSecond = true;
-        mIsPointFirst = true;
-        mIsPointSecond = true;
         // data may be mMallData itself, so arrange it before clearing
         List<MallData> arranged = arrayMallData(data);
         mMallData.clear();

@@ -332,7 +332,6 @@ public class ChargeDelegate extends LatteDelegate {
         }
     };
 
-    @OnClick(R.id.iv_start)
     public void onBackClick() {
         pop();
     }

@@ -37,9 +37,7 @@ public class ChargeDelegate_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // iv_start is bound to both onViewClicked and onBackClick, so one tap on it runs both handlers
-    // and calls pop() twice.
-    view = Utils.findRequiredView(source, R.id.iv_start, "field 'mIvStart', method 'onViewClicked', and method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.iv_start, "field 'mIvStart' and method 'onViewClicked'");
     target.mIvStart = Utils.castView(view, R.id.iv_start, "field 'mIvStart'", ImageView.class);
     view2131231072 = view;
     // DebouncingOnClickListener drops taps that come right after another one, which limits double
@@ -48,7 +46,6 @@ public class ChargeDelegate_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
-        target.onBackClick();
       }
     });
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);

@@ -828,14 +828,15 @@ public class OrderDetailDelegate extends LatteDelegate {
 
                             // A non-null errorBody means the server rejected the exchange. Error
                             // code 6101 opens the recharge dialog with argument 0 instead of the
-                            // failure dialog; any other code shows the server message.
-                            if (errorResponse.code == 6101) {
+                            // failure dialog; any other code shows the server message (or 兑换失败
+                            // when the body can't be read).
+                            if (errorResponse != null && errorResponse.code == 6101) {
                                 //充值
                                 ConfirmChargeFragment
                                         .getInstance(0)
                                         .show(getFragmentManager(), ConfirmChargeFragment.TAG);
                             } else {
-                                payFail(errorResponse.msg);
+                                payFail(errorResponse != null ? errorResponse.msg : "兑换失败");
                             }
                         } else {
                             payByPointSuccess(productOrder.goodName);
@@ -875,13 +876,13 @@ public class OrderDetailDelegate extends LatteDelegate {
                             // Same pattern as the point exchange, but here code 6001 opens the
                             // recharge dialog with argument 1. On success, PacketPaySuccess is
                             // posted before the success dialog is shown.
-                            if (errorResponse.code == 6001) {
+                            if (errorResponse != null && errorResponse.code == 6001) {
                                 //充值
                                 ConfirmChargeFragment
                                         .getInstance(1)
                                         .show(getFragmentManager(), ConfirmChargeFragment.TAG);
                             } else {
-                                payFail(errorResponse.msg);
+                                payFail(errorResponse != null ? errorResponse.msg : "支付失败");
                             }
                         } else {
                             EventBus.getDefault().post(new PacketPaySuccess());

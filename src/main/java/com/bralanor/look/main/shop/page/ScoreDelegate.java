@@ -174,15 +174,16 @@ public class ScoreDelegate extends LatteDelegate implements OnLoadMoreListener {
 
 	@Subscribe
 	public void onWxPaySuccess(WXPayResult wxPayResult) {
-		// After a pay success both balance and records are refetched; mOffset is not reset, so
-		// records load from the current offset.
+		// After a pay success both balance and records are refetched from the first page.
 		getRemainPoint();
+		mOffset = 0;
 		getPointRecords();
 	}
 
 	@Subscribe
 	public void onZhiFuBaoPaySuccess(ZhiFuBapPaySuccess zhiFuBapPaySuccess) {
 		getRemainPoint();
+		mOffset = 0;
 		getPointRecords();
 	}
 

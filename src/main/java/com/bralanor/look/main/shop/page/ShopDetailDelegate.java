@@ -133,15 +133,18 @@ public class ShopDetailDelegate extends LatteDelegate {
                 .enqueue(new Callback<MallDetail>() {
                     @Override
                     public void onResponse(Call<MallDetail> call, Response<MallDetail> response) {
+                        // The page may be closed before the answer comes, leaving its views unbound.
+                        if (mTvTitle == null) {
+                            return;
+                        }
                         // On an error response the page closes itself, because nothing can be
                         // shown without the detail.
                         if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
                             pop();
                             return;
                         }
-                        // mMallData stays null until this point. The button, share and point
-                        // handlers all dereference it, so clicks before the load completes reach
-                        // them with null.
+                        // mMallData stays null until this point; the button and share handlers
+                        // do nothing before it is set.
                         mMallData = response.body();
                         // initDetail must run before initImages. It also starts the point lookup,
                         // which relies on mMallData already being set.
@@ -375,8 +378,8 @@ public class ShopDetailDelegate extends LatteDelegate {
                 PageRouter.addressList(this, false);
                 break;
             case R.id.btn:
-                // When the detail has not loaded yet, mMallData is null here.
-                PageRouter.productOrderDetail(this, mMallData.id, mSelectedAddress);
+                // When the detail has not loaded yet, mMallData is null and there is nothing to buy.
+                if (mMallData != null) PageRouter.productOrderDetail(this, mMallData.id, mSelectedAddress);
                 break;
             default:
                 break;
@@ -406,6 +409,9 @@ public class ShopDetailDelegate extends LatteDelegate {
      */
     @Subscribe
     public void onShareClick(ShareEvent event) {
+        if (mMallData == null) {
+            return;
+        }
         switch (event.mShareEvent) {
             case 0:
                 ShareHelper.shareToWx(mShareBitmap, mMallData.title, false);
