@@ -293,6 +293,14 @@ public class CateTest extends LookTest {
         tab(activity, 0);
         tab(activity, 3);
         waitUntil(() -> history.getVisibility() == View.VISIBLE);
+        synchronized (server().state()) {   // left before the records arrive
+            tap(history);
+            waitForPage(activity, ViewOrderDelegate.class);
+            activity.onBackPressed();
+            idle(300);
+        }
+        Thread.sleep(300);
+        idle(300);
         tap(history);
         final RecyclerView rows = waitForPage(activity, ViewOrderDelegate.class).getView().findViewById(R.id.swipe_target);
         waitUntil(() -> texts(rows, R.id.tv_name_my_view_order).equals(Collections.singletonList("小熊的一天")));

@@ -45,6 +45,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,9 @@ public class DiscoverTest extends LookTest {
         click(page.findViewById(R.id.back));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.INVISIBLE, sheet.getVisibility());
+        // the same shop again
+        openShop(page, "武林服务点");
+        waitUntil(() -> sheet.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -236,6 +240,20 @@ public class DiscoverTest extends LookTest {
         final View detail = waitForPage(activity, ActivityDetailDelegate.class).getView();
         waitUntil(() -> "SHAICHA".equals(shown(detail, R.id.tv_code)));
         assertEquals("暑假期间到合作医院可免费做一次视力筛查。", shown(detail, R.id.tv_des));
+    }
+
+    @Test
+    public void withNeitherActivitiesNorNewsATapRetriesAndNewsShowsWithoutActivities() throws Exception {
+        server().answerNext("activities", 200, "[]");
+        server().answerNext("news", 200, "[]");
+        final MainActivity activity = startSignedIn();
+        final ViewGroup list = discover(activity).getView().findViewById(R.id.ll_recommend);
+        waitUntil(() -> withText(list, "暂无数据，点击重试") != null);
+        server().answerNext("activities", 200, "[]");
+        click(withText(list, "暂无数据，点击重试"));
+        waitUntil(() -> withText(list, "热门资讯") != null);
+        assertNull(withText(list, "限时活动"));
+        assertNull(withText(list, "暂无数据，点击重试"));
     }
 
     @Test

@@ -212,6 +212,28 @@ public class HomeTest extends LookTest {
     }
 
     @Test
+    public void withoutTheVrCategoryAZoneStillOpensItsGrid() throws Exception {
+        final MainActivity activity = startSignedIn();
+        final RecyclerView feed = feed(activity);
+        final MultiTypeAdapter adapter = (MultiTypeAdapter) feed.getAdapter();
+        final List<Object> rows = new ArrayList<>(adapter.getItems());
+        final List<VideoCateData> cates = new ArrayList<>();
+        for (VideoCateData cate : ((VideoCateList) rows.get(1)).list) {
+            if (!"快乐学习".equals(cate.name)) {
+                cates.add(cate);
+            }
+        }
+        rows.set(1, new VideoCateList(cates));
+        adapter.setItems(rows);
+        adapter.notifyDataSetChanged();
+        idle(100);
+        row(feed, 1).findViewById(R.id.fl_vip_zone).performClick();
+        final VideoGridDelegate grid = waitForPage(activity, VideoGridDelegate.class);
+        assertEquals("轻松一刻", ((TextView) grid.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((ViewPager) grid.getView().findViewById(R.id.vp_content)).getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void allRecommendedVideosAndTheirEnd() throws Exception {
         final MainActivity activity = startSignedIn();
         row(feed(activity), 3).findViewById(R.id.fl_hot_recommend).performClick();
@@ -252,10 +274,16 @@ public class HomeTest extends LookTest {
     }
 
     @Test
-    public void failedRequestsStopTheRefreshAndTheCouponsBannerSaysSo() throws Exception {
+    public void refreshesEndEvenWhenTheyFailAndShareOneIoPool() throws Exception {
         final MainActivity activity = startSignedIn();
         final RecyclerView feed = feed(activity);
         final SwipeToLoadLayout refresh = page(activity, IndexDelegate.class).getView().findViewById(R.id.stl);
+        for (int i = 0; i < 3; i++) {
+            refresh.setRefreshing(true);
+            waitUntil(() -> !spinning(refresh));
+        }
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("RxCachedWorkerPoolEvictor")).count() <= 1);
         server().answerNext("videos/rec", 500, "");
         refresh.setRefreshing(true);
         waitUntil(() -> !spinning(refresh));

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -294,6 +295,9 @@ public class PersonalTest extends LookTest {
             page = waitForPage(mActivity, PersonInfoDelegate.class);
             view(page, R.id.btn).performClick();
             assertEquals("数据有误，请重试!", toast());
+            view(page, R.id.tv_nick_name).performClick();   // the rows wait too
+            idle(100);
+            assertTrue(page.isVisible());
         }
         waitUntil(() -> PersonalInfo.get().phone.equals(text(page, R.id.tv_phone)));
         view(page, R.id.btn).performClick();
@@ -311,11 +315,12 @@ public class PersonalTest extends LookTest {
         shadowOf(mActivity).receiveResult(camera(page, R.id.civ_avatar, 10004), Activity.RESULT_OK, null);
         view(page, R.id.btn).performClick();
         waitUntil(() -> "头像上传失败".equals(toast()));
-        // A picture from the gallery (as PhotoDialogFragment would pick it), the store's host unknown.
+        // A picture from the gallery (as PhotoDialogFragment would pick it, its name without an
+        // extension), the store's host unknown.
         page.onChoosePhotoClick(0);
         final ShadowActivity.IntentForResult gallery = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(10005, gallery.requestCode);
-        final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        final File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -330,6 +335,18 @@ public class PersonalTest extends LookTest {
         assertEquals(avatar, user().get("avatar"));
         assertNotEquals("小红", user().get("nickname").getAsString());
         assertTrue(page.isVisible());
+        // the upload token refused: the loader closes
+        server().answerNext("bases/uploadToken", 500, "");
+        view(page, R.id.btn).performClick();
+        waitUntil(() -> "上传失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the picture stored but the profile refused: saving again sends the stored picture
+        server().answerNext("users/" + PersonalInfo.get().id + "/profile", 500, "{\"code\":500,\"msg\":\"保存失败\"}");
+        view(page, R.id.btn).performClick();
+        waitUntil(() -> "保存失败".equals(toast()));
+        view(page, R.id.btn).performClick();
+        waitUntil(() -> "更新个人信息成功".equals(toast()));
+        assertTrue(user().get("avatar").getAsString().matches("http://.*/avatar/\\d+"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.library.ui.camera.CameraImageBean;
 import com.bralanor.look.event.BannerEvent;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -168,7 +170,53 @@ public class ServicesTest extends LookTest {
         assertEquals(1, collects(me).size());
     }
 
+    @Test
+    public void aRefusedDeleteKeepsTheRowsAndTheNextPageFollowsTheRowsLeft() throws Exception {
+        final PersonalInfo me = signIn();
+        final HomeApi home = RetrofitClient.getInstance().create(HomeApi.class);
+        for (long item : new long[]{101, 102, 201, 202, 301, 302, 303, 401, 402, 501, 601, 701}) {
+            home.setCollect(me.id, 1, item).execute();
+        }
+        final MainActivity activity = start();
+        // left before the first page arrives
+        open(activity, R.id.fl_collect, FavoriteDelegate.class);
+        activity.onBackPressed();
+        Thread.sleep(300);
+        idle(300);
+        final FavoriteDelegate page = open(activity, R.id.fl_collect, FavoriteDelegate.class);
+        final RecyclerView list = page.getView().findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        click(page, R.id.tv_end);
+        list.getChildAt(0).performClick();
+        server().answerNext("collects/batch/cancel", 500, "{\"code\":500,\"msg\":\"服务器忙\"}");
+        click(page, R.id.btn_delete);
+        waitUntil(() -> "服务器忙".equals(toast()));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(12, collects(me).size());
+        click(page, R.id.btn_delete);
+        waitUntil(() -> list.getAdapter().getItemCount() == 9);
+        ((SwipeToLoadLayout) page.getView().findViewById(R.id.stl)).setLoadingMore(true);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
     // ---- coupons ----
+
+    /** A count or list answered without a body (204) leaves what is shown. */
+    @Test
+    public void emptyAnswersLeaveTheCountsAndTheCouponsPage() throws Exception {
+        final PersonalInfo me = signIn();
+        final MainActivity activity = start();
+        server().answerNext("points", 204, "");
+        server().answerNext("coupons/" + me.id, 204, "");
+        tab(activity, 3);
+        final PersonalDelegate personal = waitForPage(activity, PersonalDelegate.class);
+        Thread.sleep(300);
+        idle(300);
+        assertEquals("0", text(personal, R.id.tv_coupons_num));
+        server().answerNext("coupons/" + me.id, 204, "");
+        final MyCouponsDelegate page = open(activity, R.id.fl_coupons, MyCouponsDelegate.class);
+        waitUntil(() -> page.getView().findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+    }
 
     @Test
     public void myCouponsListTheUsableOnesFirst() throws Exception {
@@ -322,6 +370,14 @@ public class ServicesTest extends LookTest {
         assertTrue(shows(list.getChildAt(1), "立即开通"));
         row(list, "如何开通会员？").performClick();
         waitUntil(() -> list.getChildCount() == 3 && find(list, "立即开通") == null);
+        // two quick taps on a closed problem open one answer
+        final View points = row(list, "积分有什么用？");
+        points.performClick();
+        points.performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -347,6 +403,12 @@ public class ServicesTest extends LookTest {
         type(page, R.id.et_content_feedback, "");
         takePicture(activity, page);
         assertEquals("请输入反馈内容", toastOf(page, R.id.btn_submit));
+        // the upload refused: the loader closes and the page stays
+        type(page, R.id.et_content_feedback, "播放时偶尔卡顿");
+        server().answerNext("bases/uploadToken", 500, "");
+        click(page, R.id.btn_submit);
+        waitUntil(() -> "上传失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle(500);
         back(activity, page, HelpCenterDelegate.class);
     }

@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.dialog.ShareFragment;
 import com.bralanor.look.event.BannerEvent;
 import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.main.index.api.HomeApi;
 import com.bralanor.look.main.index.entity.BannerData;
+import com.bralanor.look.main.personal.entity.ZhiFuBapPaySuccess;
 import com.bralanor.look.main.index.pager.VideoDetailDelegate;
 import com.bralanor.look.main.personal.PersonalDelegate;
 import com.bralanor.look.main.personal.dialog.MyOrderDetailDelegate;
@@ -38,6 +40,7 @@ import com.bralanor.look.main.shop.page.ShopDetailDelegate;
 import com.bralanor.look.sign.entity.PersonalInfo;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -204,6 +208,11 @@ public class ShopTest extends LookTest {
         final RecyclerView all = orders(page, "全部", 3);
         assertEquals("待收货", text(row(all, 0), R.id.tv_status));
         assertEquals("待付款", text(row(all, 2), R.id.tv_status));
+        // a refused refresh stops its spinner
+        final SwipeToLoadLayout refresh = (SwipeToLoadLayout) all.getParent();
+        server().answerNext("orders", 500, "{\"code\":500,\"msg\":\"服务器忙\"}");
+        refresh.setRefreshing(true);
+        waitUntil(() -> "服务器忙".equals(toast()) && !spinning(refresh));
         final RecyclerView unpaid = orders(page, "待付款", 1);
         assertEquals("立即支付", text(row(unpaid, 0), R.id.btn_1));
         assertEquals("取消订单", text(row(unpaid, 0), R.id.btn_2));
@@ -216,8 +225,13 @@ public class ShopTest extends LookTest {
         orders(page, "已完成", 0);
 
         orders(page, "待收货", 1);
-        row(shipped, 0).performClick();
-        final MyOrderDetailDelegate detail = waitForPage(activity, MyOrderDetailDelegate.class);
+        final MyOrderDetailDelegate detail;
+        synchronized (server().state()) {   // before the detail arrives there is no number to copy
+            row(shipped, 0).performClick();
+            detail = waitForPage(activity, MyOrderDetailDelegate.class);
+            click(detail, R.id.tv_order_num);
+            assertNotEquals("订单号已复制", toast());
+        }
         waitUntil(() -> text(detail, R.id.tv_status).equals("待收货"));
         assertEquals("VR 视训眼镜", text(detail, R.id.tv_name));
         assertEquals("张三 13812345678", text(detail, R.id.tv_name_and_phone));
@@ -337,6 +351,8 @@ public class ShopTest extends LookTest {
         waitUntil(() -> shown(activity, ConfirmFragment.TAG) != null);
         server().state().setPaid(lastOrder().get("id").getAsLong());
         answer(activity, ConfirmFragment.TAG, "支付成功", R.id.btn);
+        // the app's pay result came before the server's notice here; as the top-up page reports it
+        EventBus.getDefault().post(new ZhiFuBapPaySuccess());
         waitUntil(() -> page(activity, ScoreDelegate.class) == page && text(page, R.id.tv_remain_num).equals("1000"));
         assertEquals("积分充值", text(row(rows(page.getView(), R.id.swipe_target, 2), 0), R.id.tv_name_my_packet));
     }
@@ -387,6 +403,28 @@ public class ShopTest extends LookTest {
 
         final OrderDetailDelegate order = checkout(activity, page);
         assertTrue(text(order, R.id.tv_address).endsWith("天目山路 2 号"));
+    }
+
+    @Test
+    public void aProductPageBeforeItsDetailArrivesBuysAndSharesNothing() throws Exception {
+        final MainActivity activity = startSignedIn();
+        final BannerData banner = new BannerData();
+        banner.target = PRODUCT;
+        banner.targetId = 1;
+        synchronized (server().state()) {
+            BannerEvent.BannerUtil.handleBannerEvent(page(activity, LookBottomDelegate.class), banner);
+            final ShopDetailDelegate page = waitForPage(activity, ShopDetailDelegate.class);
+            click(page, R.id.btn);
+            click(page, R.id.iv_end);
+            dialog(activity, ShareFragment.TAG).findViewById(R.id.tv_share_wx).performClick();
+            idle(100);
+            assertNull(page(activity, OrderDetailDelegate.class));
+            assertNotEquals("未发现微信", toast());
+            back(activity);
+        }
+        Thread.sleep(300);
+        idle(300);
+        assertNull(page(activity, ShopDetailDelegate.class));
     }
 
     @Test
@@ -457,8 +495,10 @@ public class ShopTest extends LookTest {
     @Test
     public void topUpTheWalletWithAlipay() throws Exception {
         final MainActivity activity = startSignedIn();
+        server().state().setWallet(uid(), "500");
+        final long bought = order(address("张三", "文三路 1 号", 1), 1, 1, 3);   // a log row before the top-up
         final PacketDelegate wallet = fromMine(activity, R.id.tv_service_packet, PacketDelegate.class);
-        waitUntil(() -> text(wallet, R.id.tv_remain_num).equals("0.00"));
+        waitUntil(() -> text(wallet, R.id.tv_remain_num).equals("301.00"));
         click(wallet, R.id.tv_charge);
         final ChargeDelegate page = waitForPage(activity, ChargeDelegate.class);
         click(page, R.id.btn);
@@ -466,7 +506,7 @@ public class ShopTest extends LookTest {
         ((EditText) view(page, R.id.et_charge_num)).setText("50");
         click(page, R.id.btn);
         waitForToast("未发现微信");
-        assertNull(lastOrder());
+        assertEquals(bought, lastOrder().get("id").getAsLong());
 
         click(page, R.id.fl_zhi_fu_bao_pay);
         click(page, R.id.btn);
@@ -476,11 +516,13 @@ public class ShopTest extends LookTest {
         PayTask.setResultForTest("9000");
         click(page, R.id.btn);
         waitUntil(() -> shown(activity, ConfirmFragment.TAG) != null);
+        Thread.sleep(300);   // the page's reload on the pay result, read by the user before confirming
+        idle(300);
         // The payment service's notice to the server, which this machine has no way to receive.
         server().state().setPaid(lastOrder().get("id").getAsLong());
         answer(activity, ConfirmFragment.TAG, "支付成功", R.id.btn);
-        waitUntil(() -> page(activity, PacketDelegate.class) != null && text(wallet, R.id.tv_remain_num).equals("50.00"));
-        assertEquals("钱包充值", text(row(rows(wallet.getView(), R.id.swipe_target, 1), 0), R.id.tv_name_my_packet));
+        waitUntil(() -> page(activity, PacketDelegate.class) != null && text(wallet, R.id.tv_remain_num).equals("351.00"));
+        assertEquals("钱包充值", text(row(rows(wallet.getView(), R.id.swipe_target, 2), 0), R.id.tv_name_my_packet));
     }
 
     // ---- the rules these jobs rest on ----

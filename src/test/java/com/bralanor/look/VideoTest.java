@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -219,6 +220,16 @@ public class VideoTest extends LookTest {
         page.findViewById(R.id.iv_play).performClick();
         answer(activity, DialogInterface.BUTTON_NEGATIVE);   // 设置
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, started(activity).getAction());
+        assertNull(started(activity));
+
+        // the prompt as the system brings it back after a rotation, without its listener: a tap closes it
+        page.findViewById(R.id.iv_play).performClick();
+        final DialogFragment prompt = dialog(activity, AlertDialogFragment.TAG);
+        prompt.dismiss();
+        idle(100);
+        ((DialogFragment) Fragment.instantiate(activity, AlertDialogFragment.class.getName(), prompt.getArguments()))
+                .show(activity.getSupportFragmentManager(), AlertDialogFragment.TAG);
+        answer(activity, DialogInterface.BUTTON_POSITIVE);
         assertNull(started(activity));
 
         page.findViewById(R.id.iv_play).performClick();

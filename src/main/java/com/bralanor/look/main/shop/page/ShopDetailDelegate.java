@@ -316,8 +316,8 @@ public class ShopDetailDelegate extends LatteDelegate {
                     @Override
                     public void onResponse(Call<List<AddressData>> call, Response<List<AddressData>> response) {
                         // A null or failed body falls through to the empty branch and shows the
-                        // prompt to fill in an address.
-                        if (response == null) {
+                        // prompt to fill in an address; a closed page has no views left.
+                        if (response == null || mTvTitle == null) {
                             return;
                         }
                         List<AddressData> result = response.body();
