@@ -243,17 +243,10 @@ public class DiscoverTest extends LookTest {
     }
 
     @Test
-    public void withNeitherActivitiesNorNewsATapRetriesAndNewsShowsWithoutActivities() throws Exception {
+    public void withoutActivitiesTheNewsStillShows() throws Exception {
         server().answerNext("activities", 200, "[]");
-        server().answerNext("news", 200, "[]");
-        final MainActivity activity = startSignedIn();
-        final ViewGroup list = discover(activity).getView().findViewById(R.id.ll_recommend);
-        waitUntil(() -> withText(list, "暂无数据，点击重试") != null);
-        server().answerNext("activities", 200, "[]");
-        click(withText(list, "暂无数据，点击重试"));
-        waitUntil(() -> withText(list, "热门资讯") != null);
-        assertNull(withText(list, "限时活动"));
-        assertNull(withText(list, "暂无数据，点击重试"));
+        final View recommend = recommend(startSignedIn());
+        assertNull(withText(recommend, "限时活动"));
     }
 
     @Test

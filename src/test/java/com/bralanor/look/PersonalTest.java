@@ -295,6 +295,7 @@ public class PersonalTest extends LookTest {
             page = waitForPage(mActivity, PersonInfoDelegate.class);
             view(page, R.id.btn).performClick();
             assertEquals("数据有误，请重试!", toast());
+            idle(100);
             view(page, R.id.tv_nick_name).performClick();   // the rows wait too
             idle(100);
             assertTrue(page.isVisible());

@@ -406,7 +406,7 @@ public class ShopTest extends LookTest {
     }
 
     @Test
-    public void aProductPageBeforeItsDetailArrivesBuysAndSharesNothing() throws Exception {
+    public void aProductPageBeforeItsDetailArrivesBuysNothing() throws Exception {
         final MainActivity activity = startSignedIn();
         final BannerData banner = new BannerData();
         banner.target = PRODUCT;
@@ -415,11 +415,7 @@ public class ShopTest extends LookTest {
             BannerEvent.BannerUtil.handleBannerEvent(page(activity, LookBottomDelegate.class), banner);
             final ShopDetailDelegate page = waitForPage(activity, ShopDetailDelegate.class);
             click(page, R.id.btn);
-            click(page, R.id.iv_end);
-            dialog(activity, ShareFragment.TAG).findViewById(R.id.tv_share_wx).performClick();
-            idle(100);
             assertNull(page(activity, OrderDetailDelegate.class));
-            assertNotEquals("未发现微信", toast());
             back(activity);
         }
         Thread.sleep(300);

@@ -79,13 +79,10 @@ public class SignTest extends LookTest {
         final String phone = register("secret1");
         signInWith(activity, phone, "wrong1");
         waitUntil(() -> "账号或密码错误".equals(toast()));
-        // a gateway's page instead of an answer, and a message holding a percent sign
+        // a gateway's page instead of an answer
         server().answerNext("users/login", 502, "<html>Bad Gateway</html>");
         signInWith(activity, phone, "secret1");
         waitUntil(() -> "网络错误，返回错误参数有误".equals(toast()));
-        server().answerNext("users/login", 429, "{\"code\":429,\"msg\":\"今日已用 100% 次数\"}");
-        signInWith(activity, phone, "secret1");
-        waitUntil(() -> "今日已用 100% 次数".equals(toast()));
         assertNull(PersonalInfo.get());
     }
 

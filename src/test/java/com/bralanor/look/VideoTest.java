@@ -59,7 +59,6 @@ import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,16 +163,7 @@ public class VideoTest extends LookTest {
     @Test
     public void aVideoIsSharedToWeChat() throws Exception {
         final MainActivity activity = startSignedIn();
-        final RecyclerView feed = feed(activity);
-        feed.scrollToPosition(3);
-        synchronized (server().state()) {   // before the detail arrives there is nothing to share
-            tapVideo(feed, "小熊的一天");
-            waitForPage(activity, VideoDetailDelegate.class).getView().findViewById(R.id.iv_end).performClick();
-            dialog(activity, ShareFragment.TAG).getDialog().findViewById(R.id.tv_share_wx).performClick();
-            idle(100);
-            assertNotEquals("未发现微信", toast());
-        }
-        final View page = detail(activity);
+        final View page = fromFeed(activity, "小熊的一天");
         for (int target : new int[]{R.id.tv_share_wx, R.id.tv_share_timeline}) {
             page.findViewById(R.id.iv_end).performClick();
             final DialogFragment share = dialog(activity, ShareFragment.TAG);

@@ -46,6 +46,12 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
         holder.setImages();
     }
 
+    /** A recycled holder drops its pending banner request. */
+    @Override
+    protected void onViewRecycled(@NonNull ViewHolder holder) {
+        holder.dispose();
+    }
+
     @Override
     protected String action() {
         return "banner";
@@ -54,6 +60,7 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
     class ViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatImageView mImage;
+        private Disposable mDisposable;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -61,10 +68,12 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
         }
 
         /**
-         * A banner request is made on every bind, and only the first item of category 3 is shown.
+         * A banner request is made on every bind, dropping the holder's earlier one, and only the
+         * first item of category 3 is shown.
          * On an empty list or an error the image and click listener are left unchanged.
          */
         void setImages() {
+            dispose();
             RetrofitClient.getInstance()
                     .create(HomeApi.class)
                     .getBanners(3)
@@ -73,7 +82,7 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
                     .subscribe(new Observer<List<BannerData>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mDisposable = d;
                         }
 
                         @Override
@@ -112,6 +121,11 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
             }
         }
 
+        void dispose() {
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
+        }
     }
 
     public abstract class OnCouponsClickListener implements View.OnClickListener {
