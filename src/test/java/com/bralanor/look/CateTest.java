@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.activity.VideoPlayerActivity;
-import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.main.cate.CateDelegate;
 import com.bralanor.look.main.index.api.HomeApi;
 import com.bralanor.look.main.index.entity.MsgCateData;
@@ -33,7 +32,6 @@ import com.bralanor.look.utils.PaperUtil;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -229,11 +227,8 @@ public class CateTest extends LookTest {
 
     @Test
     public void listsThatCameEmptyShowWhatAResumeBrings() throws Exception {
-        signIn();
-        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final ActivityController<MainActivity> controller = startSignedInController();
         final MainActivity activity = controller.get();
-        idle(3000);
-        waitForPage(activity, LookBottomDelegate.class);
         tab(activity, 3);
         server().answerNext("pushs/messages/cates", 200, "[]");
         tap(waitForPage(activity, PersonalDelegate.class).getView().findViewById(R.id.tv_service_msg));
@@ -299,8 +294,7 @@ public class CateTest extends LookTest {
             activity.onBackPressed();
             idle(300);
         }
-        Thread.sleep(300);
-        idle(300);
+        settle();
         tap(history);
         final RecyclerView rows = waitForPage(activity, ViewOrderDelegate.class).getView().findViewById(R.id.swipe_target);
         waitUntil(() -> texts(rows, R.id.tv_name_my_view_order).equals(Collections.singletonList("小熊的一天")));

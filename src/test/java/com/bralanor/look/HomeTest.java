@@ -89,6 +89,20 @@ public class HomeTest extends LookTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The zone categories of the feed's second row. */
+    private static List<VideoCateData> zones(RecyclerView feed) {
+        return ((VideoCateList) ((MultiTypeAdapter) feed.getAdapter()).getItems().get(1)).list;
+    }
+
+    /** Shows the feed with these zone categories instead. */
+    private static void showZones(RecyclerView feed, List<VideoCateData> cates) {
+        final MultiTypeAdapter adapter = (MultiTypeAdapter) feed.getAdapter();
+        final List<Object> rows = new ArrayList<>(adapter.getItems());
+        rows.set(1, new VideoCateList(cates));
+        adapter.setItems(rows);
+        adapter.notifyDataSetChanged();
+    }
+
     private static RecyclerView list(Fragment page) throws InterruptedException {
         final RecyclerView list = page.getView().findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -215,17 +229,13 @@ public class HomeTest extends LookTest {
     public void withoutTheVrCategoryAZoneStillOpensItsGrid() throws Exception {
         final MainActivity activity = startSignedIn();
         final RecyclerView feed = feed(activity);
-        final MultiTypeAdapter adapter = (MultiTypeAdapter) feed.getAdapter();
-        final List<Object> rows = new ArrayList<>(adapter.getItems());
         final List<VideoCateData> cates = new ArrayList<>();
-        for (VideoCateData cate : ((VideoCateList) rows.get(1)).list) {
+        for (VideoCateData cate : zones(feed)) {
             if (!"快乐学习".equals(cate.name)) {
                 cates.add(cate);
             }
         }
-        rows.set(1, new VideoCateList(cates));
-        adapter.setItems(rows);
-        adapter.notifyDataSetChanged();
+        showZones(feed, cates);
         idle(100);
         row(feed, 1).findViewById(R.id.fl_vip_zone).performClick();
         final VideoGridDelegate grid = waitForPage(activity, VideoGridDelegate.class);
@@ -322,11 +332,9 @@ public class HomeTest extends LookTest {
     public void aZoneWithoutSubCategoriesIsHiddenAndItsGridCloses() throws Exception {
         final MainActivity activity = startSignedIn();
         final RecyclerView feed = feed(activity);
-        final MultiTypeAdapter adapter = (MultiTypeAdapter) feed.getAdapter();
-        final List<Object> rows = new ArrayList<>(adapter.getItems());
         final List<VideoCateData> cates = new ArrayList<>();
         VideoCateData publicGood = null;
-        for (VideoCateData cate : ((VideoCateList) rows.get(1)).list) {
+        for (VideoCateData cate : zones(feed)) {
             if ("公益广场".equals(cate.name)) {
                 publicGood = cate;
             }
@@ -334,9 +342,7 @@ public class HomeTest extends LookTest {
                 cates.add(cate);
             }
         }
-        rows.set(1, new VideoCateList(cates));
-        adapter.setItems(rows);
-        adapter.notifyDataSetChanged();
+        showZones(feed, cates);
         final View zones = row(feed, 1);
         waitUntil(() -> zones.findViewById(R.id.fl_public_good).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, zones.findViewById(R.id.fl_vr_sight).getVisibility());

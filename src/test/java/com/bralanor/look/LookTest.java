@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,12 @@ public abstract class LookTest {
             holds = condition.getAsBoolean();
         }
         assertTrue("timed out, last toast: " + toast(), holds);
+    }
+
+    /** Lets the answers already asked for arrive: 300 ms of real time, then the main looper runs. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        idle(300);
     }
 
     /** Runs the main looper for the given time of the app's clock. */
@@ -178,11 +185,16 @@ public abstract class LookTest {
 
     /** The main activity of a new signed-in account, past the splash, showing the bottom tabs. */
     protected static MainActivity startSignedIn() throws Exception {
+        return startSignedInController().get();
+    }
+
+    /** The same, with the controller that pauses and resumes it. */
+    protected static ActivityController<MainActivity> startSignedInController() throws Exception {
         signIn();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(3000);
-        waitUntil(() -> page(activity, LookBottomDelegate.class) != null);
-        return activity;
+        waitUntil(() -> page(controller.get(), LookBottomDelegate.class) != null);
+        return controller;
     }
 
     /** The visible fragment of the given class, searched through the fragments' children, or null. */

@@ -181,8 +181,7 @@ public class ServicesTest extends LookTest {
         // left before the first page arrives
         open(activity, R.id.fl_collect, FavoriteDelegate.class);
         activity.onBackPressed();
-        Thread.sleep(300);
-        idle(300);
+        settle();
         final FavoriteDelegate page = open(activity, R.id.fl_collect, FavoriteDelegate.class);
         final RecyclerView list = page.getView().findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
@@ -210,8 +209,7 @@ public class ServicesTest extends LookTest {
         server().answerNext("coupons/" + me.id, 204, "");
         tab(activity, 3);
         final PersonalDelegate personal = waitForPage(activity, PersonalDelegate.class);
-        Thread.sleep(300);
-        idle(300);
+        settle();
         assertEquals("0", text(personal, R.id.tv_coupons_num));
         server().answerNext("coupons/" + me.id, 204, "");
         final MyCouponsDelegate page = open(activity, R.id.fl_coupons, MyCouponsDelegate.class);
@@ -375,8 +373,7 @@ public class ServicesTest extends LookTest {
         points.performClick();
         points.performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        Thread.sleep(300);
-        idle(100);
+        settle();
         assertEquals(4, list.getAdapter().getItemCount());
     }
 

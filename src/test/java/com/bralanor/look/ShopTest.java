@@ -418,8 +418,7 @@ public class ShopTest extends LookTest {
             assertNull(page(activity, OrderDetailDelegate.class));
             back(activity);
         }
-        Thread.sleep(300);
-        idle(300);
+        settle();
         assertNull(page(activity, ShopDetailDelegate.class));
     }
 
@@ -512,8 +511,7 @@ public class ShopTest extends LookTest {
         PayTask.setResultForTest("9000");
         click(page, R.id.btn);
         waitUntil(() -> shown(activity, ConfirmFragment.TAG) != null);
-        Thread.sleep(300);   // the page's reload on the pay result, read by the user before confirming
-        idle(300);
+        settle();   // the page's reload on the pay result, read by the user before confirming
         // The payment service's notice to the server, which this machine has no way to receive.
         server().state().setPaid(lastOrder().get("id").getAsLong());
         answer(activity, ConfirmFragment.TAG, "支付成功", R.id.btn);

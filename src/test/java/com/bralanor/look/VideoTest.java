@@ -154,8 +154,7 @@ public class VideoTest extends LookTest {
         final ActivityController<VideoPlayerActivity> player = player(activity, 601, 0);
         prepared(player, 120000).getOnCompletionListener().onCompletion(null);
         waitUntil(() -> learnTime(user) == 120000 && position(user, 6) == 120000);
-        Thread.sleep(300);
-        idle(100);
+        settle();
         assertNull(record(user, 4));
         assertEquals(120000, learnTime(user));
     }
