@@ -2,6 +2,7 @@ package com.bralanor.look.event;
 
 import com.bralanor.library.delegates.LatteDelegate;
 import com.bralanor.library.delegates.web.event.Event;
+import com.bralanor.look.event.BannerEvent.BannerUtil;
 import com.bralanor.look.main.index.entity.Coupons;
 import com.bralanor.look.main.personal.page.MemberCenterDelegate;
 import com.bralanor.look.utils.PageRouter;
@@ -17,15 +18,15 @@ public class ImageItemEvent extends Event<Coupons> {
         final LatteDelegate delegate = getDelegate().getParentDelegate();
         int target = item.target;
         switch (target) {
-            case 1:
+            case BannerUtil.VIDEO_DETAIL:
                 PageRouter.videoDetail(delegate, item.targetId);
                 break;
-            case 2:
+            case BannerUtil.OPEN_VIP:
                 delegate.getSupportDelegate().start(MemberCenterDelegate.newInstance());
                 break;
-            case 3:
+            case BannerUtil.WEB:
                 PageRouter.webView(delegate, item.href);
-            case 4:
+            case BannerUtil.MALL_DETAIL:
 
                 break;
             // Any other target, including 0 or negative, opens the coupons page.
