@@ -24,7 +24,7 @@ public class CheckAuthInterceptor implements Interceptor {
 
     private static final String CODE = "code";
 
-    private static final String CODE_203 = "\"code\":";
+    private static final String CODE_FIELD = "\"code\":";
 
     private static final int AUTHOR_FAIL_CODE = 203;
 
@@ -47,7 +47,7 @@ public class CheckAuthInterceptor implements Interceptor {
                 responseBodyString = body.string();
                 // A cheap substring test avoids parsing JSON for responses that carry no code
                 // field at all.
-                if (responseBodyString.contains(CODE_203)) {
+                if (responseBodyString.contains(CODE_FIELD)) {
                     JSONObject jsonObject = new JSONObject(responseBodyString);
                     // getInt throws when "code" is missing or not numeric; the catch below
                     // swallows it and the response passes through unchanged.
