@@ -60,8 +60,7 @@ public class CheckAuthInterceptor implements Interceptor {
                 e.printStackTrace();
             }
             ResponseBody responseBody = ResponseBody.create(type, responseBodyString);
-            Response newResponse = response.newBuilder().body(responseBody).build();
-            return newResponse;
+            return response.newBuilder().body(responseBody).build();
         }
         return response;
     }
