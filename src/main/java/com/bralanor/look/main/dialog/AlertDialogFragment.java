@@ -64,15 +64,15 @@ public class AlertDialogFragment extends DialogFragment {
         builder.setMessage(mMsg)
                 .setPositiveButton(mPositiveTxt, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Without a listener (recreated and not set again) the click only closes it.
-                        if (mListener != null) mListener.onFragmentInteraction(dialogInterface, i);
+                        if (mListener != null) mListener.onFragmentInteraction(dialog, which);
                     }
                 })
                 .setNegativeButton(mNegitiveTxt, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (mListener != null) mListener.onFragmentInteraction(dialogInterface, i);
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mListener != null) mListener.onFragmentInteraction(dialog, which);
                     }
                 });
         return builder.create();
@@ -87,6 +87,6 @@ public class AlertDialogFragment extends DialogFragment {
 
 
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(DialogInterface dialogInterface, int i);
+        void onFragmentInteraction(DialogInterface dialog, int which);
     }
 }

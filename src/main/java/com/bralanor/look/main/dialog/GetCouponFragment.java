@@ -84,8 +84,8 @@ public class GetCouponFragment extends DialogFragment {
             long remainTime = mCoupons.effectiveEndTime - System.currentTimeMillis();
             mCountDownTimer = new CountDownTimer(remainTime, 1000) {
                 @Override
-                public void onTick(long l) {
-                    mTvRemainTime.setText(DateUtil.getRemainTimeStr(l));
+                public void onTick(long millisUntilFinished) {
+                    mTvRemainTime.setText(DateUtil.getRemainTimeStr(millisUntilFinished));
                 }
 
                 @Override

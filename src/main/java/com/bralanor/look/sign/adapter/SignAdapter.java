@@ -52,7 +52,7 @@ public class SignAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IPagerTitleView getTitleView(Context context, final int i) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
         View view = LayoutInflater.from(context).inflate(R.layout.simple_pager_title_layout, null);
         final TextView titleText = view.findViewById(R.id.title_text);
@@ -60,7 +60,7 @@ public class SignAdapter extends CommonNavigatorAdapter {
         // Every tab starts with the first selected icon; the real icon for its position appears
         // only after the indicator calls onSelected or onDeselected.
         titleImg.setImageResource(SELECTED_IMGS[0]);
-        titleText.setText(mDataList.get(i));
+        titleText.setText(mDataList.get(position));
         commonPagerTitleView.setContentView(view);
         commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
@@ -92,7 +92,7 @@ public class SignAdapter extends CommonNavigatorAdapter {
         commonPagerTitleView.setOnClickListener(view1 -> {
             // A null listener is allowed and clicks are then ignored.
             if (mClick != null) {
-                mClick.onTabClick(i);
+                mClick.onTabClick(position);
             }
         });
         return commonPagerTitleView;
