@@ -179,16 +179,16 @@ public class DiscoverDelegate extends BottomItemDelegate implements RecommendDel
     public void click(int resId, long position, long nextPosition) {
         // 0: activity list, 1: activity detail, 2: news list, 3: news detail, 4: video detail
         switch (resId) {
-            case 0:
+            case RecommendDelegate.LIMIT_ACTIVITY:
                 PageRouter.limitActivity(getParentDelegate(),this);
                 break;
-            case 1:
+            case RecommendDelegate.ACTIVITY_DETAIL:
                 PageRouter.limitActivityDetail(getParentDelegate(),position);
                 break;
-            case 2:
+            case RecommendDelegate.NEWS_LIST:
                 PageRouter.newsList(getParentDelegate(),this);
                 break;
-            case 3:
+            case RecommendDelegate.INFORMATION_DETAIL:
                 PageRouter.informationDetail(getParentDelegate(),position);
                 break;
             case 4:

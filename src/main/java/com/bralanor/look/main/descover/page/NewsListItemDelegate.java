@@ -201,9 +201,9 @@ public class NewsListItemDelegate extends LatteDelegate
                 public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                     if (mClick != null) {
                         NewsData data = (NewsData) o;
-                        // Code 3 and the -1L third argument are passed as they stand to the shared
+                        // The -1L third argument is passed as it stands to the shared
                         // callback.
-                        mClick.click(3, data.id, -1L);
+                        mClick.click(RecommendDelegate.INFORMATION_DETAIL, data.id, -1L);
                     }
                 }
 
