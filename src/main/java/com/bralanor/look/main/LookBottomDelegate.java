@@ -79,7 +79,7 @@ public class LookBottomDelegate extends BaseBottomDelegate {
     @Override
     public int setIndexDelegate() {
         // Start on the first tab, the home tab.
-        return 0;
+        return TAB_INDEX;
     }
 
     @Override
