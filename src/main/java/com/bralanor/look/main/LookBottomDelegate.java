@@ -98,9 +98,9 @@ public class LookBottomDelegate extends BaseBottomDelegate {
     @Override
     protected void location() {
         // A new client is created on every call and is not stopped or destroyed here.
-        AMapLocationClient mClient = new AMapLocationClient(_mActivity);
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mClient.setLocationListener(new AMapLocationListener() {
+        AMapLocationClient client = new AMapLocationClient(_mActivity);
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
@@ -117,11 +117,11 @@ public class LookBottomDelegate extends BaseBottomDelegate {
                 }
             }
         });
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // One fix is enough, so the client reports once instead of updating continuously.
-        mOption.setOnceLocation(true);
-        mClient.setLocationOption(mOption);
-        mClient.startLocation();
+        option.setOnceLocation(true);
+        client.setLocationOption(option);
+        client.startLocation();
     }
 
     @Override

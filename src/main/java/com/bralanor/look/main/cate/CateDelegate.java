@@ -165,10 +165,10 @@ public class CateDelegate extends BottomItemDelegate implements OnItemClick {
         }
         mIndicator.setVisibility(View.VISIBLE);
         mViewDivider.setVisibility(View.VISIBLE);
-        CommonNavigator mNavigator = new CommonNavigator(_mActivity);
+        CommonNavigator navigator = new CommonNavigator(_mActivity);
         // Skim-over mode lets title colors follow the swipe across pages they pass.
-        mNavigator.setSkimOver(true);
-        mNavigator.setAdapter(new CommonNavigatorAdapter() {
+        navigator.setSkimOver(true);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mSubVideoCate.size();
@@ -196,7 +196,7 @@ public class CateDelegate extends BottomItemDelegate implements OnItemClick {
                 return null;
             }
         });
-        mIndicator.setNavigator(mNavigator);
+        mIndicator.setNavigator(navigator);
         ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
