@@ -110,7 +110,7 @@ public class NearByDelegate extends LatteDelegate
     private LinearLayoutManager mLinearLayoutManager;
 
     BottomSheetBehavior<RecyclerView> mShopListBehavior;
-    BottomSheetBehavior<NestedScrollView> mShopDetailBehavior1;
+    BottomSheetBehavior<NestedScrollView> mShopDetailBehavior;
     private ImagesAdapter mImagesAdapter;
 
     private String[] mTitleList = new String[]{"全部", "服务点", "学校", "医院"};
@@ -413,8 +413,8 @@ public class NearByDelegate extends LatteDelegate
         // Both sheets start expanded. Which one is shown is controlled by visibility, not by sheet
         // state.
         mShopListBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        mShopDetailBehavior1 = BottomSheetBehavior.from(mScrollView);
-        mShopDetailBehavior1.setState(BottomSheetBehavior.STATE_EXPANDED);
+        mShopDetailBehavior = BottomSheetBehavior.from(mScrollView);
+        mShopDetailBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         mFAB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class NearByDelegate extends LatteDelegate
         // the detail sheet stays visible with its previous contents.
         mRvShopList.setVisibility(View.INVISIBLE);
         mScrollView.setVisibility(View.VISIBLE);
-        mShopDetailBehavior1.setState(BottomSheetBehavior.STATE_EXPANDED);
+        mShopDetailBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         mIsList = false;
 
         RetrofitClient.getInstance().create(DiscApi.class)
