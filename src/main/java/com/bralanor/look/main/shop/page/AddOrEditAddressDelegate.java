@@ -149,7 +149,7 @@ public class AddOrEditAddressDelegate extends LatteDelegate implements AlertDial
 
         mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
-            public void onSelected(ProvinceBean province, CityBean city, DistrictBean distinct) {
+            public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
                 // A null bean leaves that part at its previous value, so a partial selection keeps
                 // the older province, city or area.
                 if(province != null){
@@ -158,8 +158,8 @@ public class AddOrEditAddressDelegate extends LatteDelegate implements AlertDial
                 if(city != null){
                     mCity = city.getName();
                 }
-                if(distinct != null){
-                    mArea = distinct.getName();
+                if(district != null){
+                    mArea = district.getName();
                 }
                 // The label is rebuilt from the fields rather than the beans, so it always matches
                 // what save will send.
