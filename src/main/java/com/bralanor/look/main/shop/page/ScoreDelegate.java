@@ -99,9 +99,9 @@ public class ScoreDelegate extends LatteDelegate implements OnLoadMoreListener {
 				}
 				mTvNoData.setVisibility(View.GONE);
 				mSwipeToLoadLayout.setVisibility(View.VISIBLE);
-				// An empty later page reaches here and is handled in iniPacketList as the end of
+				// An empty later page reaches here and is handled in initPointList as the end of
 				// the list.
-				iniPacketList(list);
+				initPointList(list);
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class ScoreDelegate extends LatteDelegate implements OnLoadMoreListener {
 		});
 	}
 
-	private void iniPacketList(List<PointListData> list) {
+	private void initPointList(List<PointListData> list) {
 		if (list == null) {
 			ToastUtils.showLong(R.string.no_chart_data);
 			return;
