@@ -69,11 +69,11 @@ public class MallAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int tempPosition) {
-        if (getItemViewType(tempPosition) == TYPE_ADD_EMPTY_VIEW) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        if (getItemViewType(position) == TYPE_ADD_EMPTY_VIEW) {
             return;
         }
-        MallData realData = mMallData.get(tempPosition);
+        MallData realData = mMallData.get(position);
         holder.setText(R.id.tv_name, realData.title).setText(R.id.tv_price, !realData.isPoint() ? "¥" + realData.price : realData.point + "积分");
         ImageView imageView = holder.getView(R.id.iv);
         Glide.with(holder.getConvertView().getContext()).load(realData.cover).
@@ -83,24 +83,24 @@ public class MallAdapter extends RecyclerView.Adapter<ViewHolder> {
         // The section titles go on the first two rows of each section, whenever they are bound.
         int pointFirst = mPriceNum + (mIsPriceNumOdd ? 1 : 0);
         if (realData.isPoint()) {
-            if (tempPosition == pointFirst) {
+            if (position == pointFirst) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "福利兑换");
-            } else if (tempPosition == pointFirst + 1) {
+            } else if (position == pointFirst + 1) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "");
             } else {
                 holder.setVisible(R.id.tv_title_type, false);
             }
         } else {
-            if (tempPosition == 0) {
+            if (position == 0) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "护眼设备");
-            } else if (tempPosition == 1) {
+            } else if (position == 1) {
                 holder.setVisible(R.id.tv_title_type, true).setText(R.id.tv_title_type, "");
             } else {
                 holder.setVisible(R.id.tv_title_type, false);
             }
         }
 
-        if (tempPosition % 2 == 0) {
+        if (position % 2 == 0) {
             holder.setVisible(R.id.view_right_divider, true);
         } else {
             holder.setVisible(R.id.view_right_divider, false);
@@ -109,7 +109,7 @@ public class MallAdapter extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(null, null, mMallData.get(tempPosition), tempPosition);
+                    mOnItemClickListener.onItemClick(null, null, mMallData.get(position), position);
                 }
             }
         });
