@@ -34,10 +34,10 @@ public class MallDetail implements Serializable {
      * never reached.
      */
     public List<String> getImagesUrl() {
-        String[] temp = imgs.split(",");
-        if (temp.length > 0) {
-            List<String> list = new ArrayList<>(temp.length);
-            Collections.addAll(list, temp);
+        String[] images = imgs.split(",");
+        if (images.length > 0) {
+            List<String> list = new ArrayList<>(images.length);
+            Collections.addAll(list, images);
             return list;
         } else {
             return null;
@@ -48,9 +48,9 @@ public class MallDetail implements Serializable {
      * An empty imgs gives an empty string, not null.
      */
     public String getFirstImagUrl() {
-        String[] temp = imgs.split(",");
-        if (temp != null && temp.length > 0) {
-            return temp[0];
+        String[] images = imgs.split(",");
+        if (images != null && images.length > 0) {
+            return images[0];
         } else {
             return null;
         }
