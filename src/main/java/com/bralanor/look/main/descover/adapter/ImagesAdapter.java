@@ -20,9 +20,9 @@ public class ImagesAdapter extends CommonAdapter<String>{
     }
 
     @Override
-    public void convert(ViewHolder holder, final int position, final String s) {
+    public void convert(ViewHolder holder, final int position, final String url) {
         ImageView iv = (ImageView) holder.getView(R.id.iv);
-        Glide.with(mContext).load(s).into(iv);
+        Glide.with(mContext).load(url).into(iv);
         // The click listener is empty, so taps on a row are consumed and do nothing.
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,8 +23,8 @@ public class InformationDetailAdapter extends CommonAdapter<CommentData>{
     @Override
     public void convert(ViewHolder holder, int position, CommentData commentData) {
         // The cast requires the iv view in item_information_detail to be a CircleImageView.
-        CircleImageView cm = (CircleImageView) holder.getView(R.id.iv);
-        Glide.with(mContext).load(commentData.avatar).into(cm);
+        CircleImageView avatar = (CircleImageView) holder.getView(R.id.iv);
+        Glide.with(mContext).load(commentData.avatar).into(avatar);
         holder.setText(R.id.tv_name,commentData.nickname);
         holder.setText(R.id.tv_comment,commentData.content);
         holder.setText(R.id.tv_time,commentData.getTime());
