@@ -33,8 +33,8 @@ import retrofit2.Response;
 
 /**
  * Discover-page recommend view: a "限时活动" block of up to 3 activities, then a "热门资讯" block of up to
- * 5 news items, stacked in mLlRecommend. The news request starts only after activities are shown,
- * so the whole page depends on the first call succeeding.
+ * 5 news items, stacked in mLlRecommend. The news request starts only after the activities call
+ * has answered, with or without activities, so a failed first call leaves the page empty.
  */
 public class RecommendDelegate extends LatteDelegate {
     public static String TAG = "RecommendDelegate";
