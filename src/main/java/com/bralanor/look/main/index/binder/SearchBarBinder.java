@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.bralanor.look.R;
 import com.bralanor.look.event.EventRouter;
+import com.bralanor.look.event.SearchEvent;
 import com.bralanor.look.main.index.entity.CheckRead;
 
 /**
@@ -65,13 +66,13 @@ public class SearchBarBinder extends BaseViewBinder<CheckRead, SearchBarBinder.V
             switch (v.getId()) {
                 case R.id.et_research:
                 case R.id.fl_research:
-                    event(0);
+                    event(SearchEvent.TOP_SEARCH);
                     break;
                 case R.id.fl_msg:
-                    event(1);
+                    event(SearchEvent.TOP_MESSAGE);
                     break;
                 case R.id.iv_record:
-                    event(2);
+                    event(SearchEvent.TOP_RECORD);
                     break;
             }
         }
