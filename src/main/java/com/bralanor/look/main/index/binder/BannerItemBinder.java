@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
 import com.bralanor.look.main.index.entity.BannerData;
 import com.bralanor.look.main.index.entity.BannerList;
@@ -37,7 +38,7 @@ public class BannerItemBinder extends BaseViewBinder<BannerList, BannerItemBinde
 
     @Override
     protected String action() {
-        return "banner";
+        return EventCreator.BANNER_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
 import com.bralanor.look.main.index.api.HomeApi;
 import com.bralanor.look.main.index.entity.BannerData;
@@ -54,7 +55,7 @@ public class ImageItemBinder extends BaseViewBinder<ImageBanner, ImageItemBinder
 
     @Override
     protected String action() {
-        return "banner";
+        return EventCreator.BANNER_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

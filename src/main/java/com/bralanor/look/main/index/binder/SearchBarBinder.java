@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
 import com.bralanor.look.event.SearchEvent;
 import com.bralanor.look.main.index.entity.CheckRead;
@@ -36,7 +37,7 @@ public class SearchBarBinder extends BaseViewBinder<CheckRead, SearchBarBinder.V
 
     @Override
     protected String action() {
-        return "search_item";
+        return EventCreator.SEARCH_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
 import com.bralanor.look.main.index.cache.VideoCatesUtil;
 import com.bralanor.look.main.index.entity.VideoCateData;
@@ -43,7 +44,7 @@ public class VideoCateBinder extends BaseViewBinder<VideoCateList, VideoCateBind
 
     @Override
     protected String action() {
-        return "video_cate_event";
+        return EventCreator.VIDEO_CATE_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
 import com.bralanor.look.main.index.adapter.RecVideoAdapter;
 import com.bralanor.look.main.index.entity.VideoItemData;
@@ -40,7 +41,7 @@ public class VideoListItemBinder extends BaseViewBinder<VideoList, VideoListItem
 
     @Override
     protected String action() {
-        return "video_list_event";
+        return EventCreator.VIDEO_LIST_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements OnItemClick {
