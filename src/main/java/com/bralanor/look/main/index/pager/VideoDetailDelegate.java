@@ -851,11 +851,11 @@ public class VideoDetailDelegate
         // Event 1 shares to the WeChat timeline and 0 shares to a chat. Both use the latest cover
         // bitmap and the video title.
         switch (event.mShareEvent) {
-            case 1:
+            case ShareEvent.SHARE_FD:
                 //朋友圈
                 ShareHelper.shareToWx(mShareBitmap, mVideoDetail.title, true);
                 break;
-            case 0:
+            case ShareEvent.SHARE_WX:
                 ShareHelper.shareToWx(mShareBitmap, mVideoDetail.title, false);
                 break;
         }
