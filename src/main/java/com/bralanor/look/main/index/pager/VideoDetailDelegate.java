@@ -547,14 +547,14 @@ public class VideoDetailDelegate
         // Type 1 hides the badge. Types 2 and 3 set its text and background. Other values leave
         // the badge as the layout defines it.
         switch (mVideoDetail.type) {
-            case 1:
+            case VideoDetail.TYPE_FREE:
                 mIconType.setVisibility(View.GONE);
                 break;
-            case 2:
+            case VideoDetail.TYPE_VIP:
                 mIconType.setText("VIP");
                 mIconType.setBackgroundResource(R.drawable.shape_arc_rec_vip);
                 break;
-            case 3:
+            case VideoDetail.TYPE_BUY:
                 mIconType.setText("付费");
                 mIconType.setBackgroundResource(R.drawable.shape_arc_rec_pay);
                 break;
