@@ -28,7 +28,7 @@ public class MessageAdapter extends CommonAdapter<MsgCateData> {
     @Override
     public void convert(ViewHolder holder, int position, final MsgCateData messageData) {
         // Glide loads into the view itself, so a recycled row's earlier load is cancelled.
-        final CircleImageView civ = (CircleImageView) holder.getView(R.id.civ);
+        final CircleImageView civ = holder.getView(R.id.civ);
         Glide.with(mContext)
                 .load(messageData.logo)
                 .into(civ);

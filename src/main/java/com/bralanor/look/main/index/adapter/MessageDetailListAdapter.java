@@ -34,7 +34,7 @@ public class MessageDetailListAdapter extends CommonAdapter<MsgData> {
 
     @Override
     public void convert(ViewHolder holder, int position, MsgData data) {
-        final CircleImageView civ = (CircleImageView) holder.getView(R.id.civ);
+        final CircleImageView civ = holder.getView(R.id.civ);
         // A null URL until getImageUrl runs means no avatar is loaded.
         Glide.with(mContext)
                 .load(mImageUrl)

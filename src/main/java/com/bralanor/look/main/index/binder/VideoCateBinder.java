@@ -67,10 +67,10 @@ public class VideoCateBinder extends BaseViewBinder<VideoCateList, VideoCateBind
 
         private void initView(@NonNull View itemView) {
 
-            mFlVrVipZone = (FrameLayout) itemView.findViewById(R.id.fl_vip_zone);
-            mFlVrSight = (FrameLayout) itemView.findViewById(R.id.fl_vr_sight);
-            mFlLukeSchool = (FrameLayout) itemView.findViewById(R.id.fl_luke_school);
-            mFlPublicGood = (FrameLayout) itemView.findViewById(R.id.fl_public_good);
+            mFlVrVipZone = itemView.findViewById(R.id.fl_vip_zone);
+            mFlVrSight = itemView.findViewById(R.id.fl_vr_sight);
+            mFlLukeSchool = itemView.findViewById(R.id.fl_luke_school);
+            mFlPublicGood = itemView.findViewById(R.id.fl_public_good);
 
             mFlLukeSchool.setOnClickListener(this);
             mFlVrSight.setOnClickListener(this);
