@@ -25,17 +25,17 @@ public class MessageDetailListAdapter extends CommonAdapter<MsgData> {
     }
 
     /**
-     * Despite its name this only stores the URL; call it before binding rows, since every row
+     * Only stores the URL; call it before binding rows, since every row
      * loads this one avatar.
      */
-    public void getImageUrl(String url) {
+    public void setImageUrl(String url) {
         this.mImageUrl = url;
     }
 
     @Override
     public void convert(ViewHolder holder, int position, MsgData data) {
         final CircleImageView civ = holder.getView(R.id.civ);
-        // A null URL until getImageUrl runs means no avatar is loaded.
+        // A null URL until setImageUrl runs means no avatar is loaded.
         Glide.with(mContext)
                 .load(mImageUrl)
                 .into(new SimpleTarget<Drawable>() {

@@ -132,7 +132,7 @@ public class MessageDetailDelegate extends LatteDelegate implements OnLoadMoreLi
         if (mAdapter == null) {
             mAdapter = new MessageDetailListAdapter(_mActivity, data);
             // The category logo is handed to the adapter only once, when the adapter is created.
-            mAdapter.getImageUrl(mMsgCateData.logo);
+            mAdapter.setImageUrl(mMsgCateData.logo);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
             // The offset continues from the first page's size. For example, 10 items give a next
