@@ -32,7 +32,7 @@ public class RecVideoAdapter extends CommonAdapter<VideoItemData> {
     /**
      * A one-way switch: once called, every item is opened as VR and nothing resets it.
      */
-    public void isVrVideo() {
+    public void setVrVideo() {
         mIsVrVideo = true;
     }
 

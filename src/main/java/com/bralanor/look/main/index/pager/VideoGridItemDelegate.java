@@ -155,7 +155,7 @@ public class VideoGridItemDelegate extends LatteDelegate implements OnLoadMoreLi
     if (mRecVideoAdapter == null) {
       mRecVideoAdapter = new RecVideoAdapter(_mActivity, videoItemData, mItemClick);
       if (mIsVR) {
-        mRecVideoAdapter.isVrVideo();
+        mRecVideoAdapter.setVrVideo();
       }
       mRecyclerView.setAdapter(mRecVideoAdapter);
       mRecyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 2, GridLayoutManager.VERTICAL, false));
