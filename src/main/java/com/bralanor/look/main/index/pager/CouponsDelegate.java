@@ -98,7 +98,7 @@ public class CouponsDelegate extends LatteDelegate implements OnLoadMoreListener
 
     @Override
     public void onRefresh() {
-        // Offset 0 makes initVideo replace the whole list instead of appending.
+        // Offset 0 makes initCoupons replace the whole list instead of appending.
         mOffset = 0;
         getData();
     }
@@ -132,7 +132,7 @@ public class CouponsDelegate extends LatteDelegate implements OnLoadMoreListener
                         // request.
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
-                        initVideo(responseResult);
+                        initCoupons(responseResult);
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class CouponsDelegate extends LatteDelegate implements OnLoadMoreListener
     }
 
     CouponsAdapter mCouponsAdapter;
-    private void initVideo(List<Coupons> responseResult) {
+    private void initCoupons(List<Coupons> responseResult) {
         // The empty placeholder applies only to a first page. An empty later page keeps the list
         // and shows add_finish instead.
         if (mOffset==0&&(responseResult==null||responseResult.size()==0)){
