@@ -54,7 +54,7 @@ public class SearchDelegate extends LatteDelegate implements OnLoadMoreListener,
     @BindView(R.id.swipe_target)
     RecyclerView mRecyclerView;
     @BindView(R.id.tv_nodata)
-    TextView mTvNoNata;
+    TextView mTvNoData;
     @BindView(R.id.et_research)
     AppCompatEditText mEtSearch;
     @BindView(R.id.ll_history)
@@ -149,7 +149,7 @@ public class SearchDelegate extends LatteDelegate implements OnLoadMoreListener,
         String text = shouldShowHistory ? "搜索" : "取消";
         mLlHistory.setVisibility(v1);
         mRecyclerView.setVisibility(v2);
-        mTvNoNata.setVisibility(View.GONE);
+        mTvNoData.setVisibility(View.GONE);
         mTvSearch.setText(text);
         if (shouldShowHistory) {
             refreshFlowLayout();
@@ -288,11 +288,11 @@ public class SearchDelegate extends LatteDelegate implements OnLoadMoreListener,
     }
 
     private void UINoData() {
-        mTvNoNata.setVisibility(View.VISIBLE);
+        mTvNoData.setVisibility(View.VISIBLE);
         // Tapping retry restores the list layout before refreshing, because the refresh indicator
         // lives inside it.
-        mTvNoNata.setOnClickListener(view -> {
-            mTvNoNata.setVisibility(View.GONE);
+        mTvNoData.setOnClickListener(view -> {
+            mTvNoData.setVisibility(View.GONE);
             mSwipeToLoadLayout.setVisibility(View.VISIBLE);
             mSwipeToLoadLayout.setRefreshing(true);
         });

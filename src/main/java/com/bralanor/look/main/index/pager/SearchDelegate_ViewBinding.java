@@ -36,7 +36,7 @@ public class SearchDelegate_ViewBinding implements Unbinder {
     View view;
     target.mSwipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.stl, "field 'mSwipeToLoadLayout'", SwipeToLoadLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvNoNata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'mTvNoNata'", TextView.class);
+    target.mTvNoData = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'mTvNoData'", TextView.class);
     target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_research, "field 'mEtSearch'", AppCompatEditText.class);
     target.mLlHistory = Utils.findRequiredViewAsType(source, R.id.ll_history, "field 'mLlHistory'", LinearLayout.class);
     // tv_search is both a field and a click target, so it is found once and then cast; its raw
@@ -83,7 +83,7 @@ public class SearchDelegate_ViewBinding implements Unbinder {
 
     target.mSwipeToLoadLayout = null;
     target.mRecyclerView = null;
-    target.mTvNoNata = null;
+    target.mTvNoData = null;
     target.mEtSearch = null;
     target.mLlHistory = null;
     target.mTvSearch = null;
