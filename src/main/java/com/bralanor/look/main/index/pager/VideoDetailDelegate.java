@@ -107,7 +107,7 @@ public class VideoDetailDelegate
     @BindView(R.id.fl_notify)
     FrameLayout      mFlNotify;
     @BindView(R.id.tv_cate)
-    TextView         mTvCata;
+    TextView         mTvCate;
     @BindView(R.id.tv_play_num)
     TextView         mTvPlayNum;
     @BindView(R.id.tv_play_time)
@@ -117,7 +117,7 @@ public class VideoDetailDelegate
     @BindView(R.id.rv_selections)
     RecyclerView     mRvPlayItem;
     @BindView(R.id.rv_like_video)
-    RecyclerView     mRvLke;
+    RecyclerView     mRvLike;
     @BindView(R.id.tv_title)
     TextView         mTvTitle;
     @BindView(R.id.tv_title_name)
@@ -385,7 +385,7 @@ public class VideoDetailDelegate
     }
 
     @Subscribe
-    public void onChangPlayItem(ChangePlayItem changePlayItem) {
+    public void onChangePlayItem(ChangePlayItem changePlayItem) {
         if (isHidden()) {
             return;
         }
@@ -434,7 +434,7 @@ public class VideoDetailDelegate
                 });
 
         mTvVideoTitle.setText(itemsBean.title);
-        mTvCata.setText(mVideoDetail.cateName + "");
+        mTvCate.setText(mVideoDetail.cateName + "");
         mTvPlayNum.setText(itemsBean.getPlayNum() + "");
         mTvPlayTime.setText(itemsBean.getTime() + "");
     }
@@ -612,7 +612,7 @@ public class VideoDetailDelegate
     private void initPlayItemList() {
         int size = mVideoDetail.videoItems.size();
         // A single episode needs no picker, so the list, its title and its divider are hidden. The
-        // adapter is then never created. onChangPlayItem relies on mPlayItemAdapter being
+        // adapter is then never created. onChangePlayItem relies on mPlayItemAdapter being
         // non-null, so it assumes a multi-episode list.
         if (size <= 1) {
             mRvPlayItem.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class VideoDetailDelegate
             @Override
             public void onResponse(Call<List<VideoItemData>> call, Response<List<VideoItemData>> response) {
                 // The page may be closed before the answer comes, leaving its views unbound.
-                if (mRvLke == null) {
+                if (mRvLike == null) {
                     return;
                 }
                 if (HttpUtil.showErrorResponseSecondUi(_mActivity, response)) {
@@ -671,18 +671,18 @@ public class VideoDetailDelegate
                 List<VideoItemData> body = response.body();
                 if (body == null || body.size() == 0) {
                     mTvTitleLike.setVisibility(View.GONE);
-                    mRvLke.setVisibility(View.GONE);
+                    mRvLike.setVisibility(View.GONE);
                     return;
                 }
                 // Recommendations use a two-column grid with nested scrolling off, so the grid
                 // scrolls together with the page instead of on its own.
                 mLikeVideoAdapter = new LikeVideoAdapter(_mActivity, response.body(), VideoDetailDelegate.this);
-                mRvLke.setAdapter(mLikeVideoAdapter);
+                mRvLike.setAdapter(mLikeVideoAdapter);
                 GridLayoutManager layoutManager = new GridLayoutManager(_mActivity, 2, GridLayoutManager.VERTICAL, false);
                 layoutManager.setSmoothScrollbarEnabled(true);
-                mRvLke.setHasFixedSize(true);
-                mRvLke.setNestedScrollingEnabled(false);
-                mRvLke.setLayoutManager(layoutManager);
+                mRvLike.setHasFixedSize(true);
+                mRvLike.setNestedScrollingEnabled(false);
+                mRvLike.setLayoutManager(layoutManager);
             }
 
             @Override

@@ -100,7 +100,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     });
     target.mIconType = Utils.findRequiredViewAsType(source, R.id.tv_icon_type, "field 'mIconType'", TextView.class);
     target.mTvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'mTvVideoTitle'", TextView.class);
-    target.mTvCata = Utils.findRequiredViewAsType(source, R.id.tv_cate, "field 'mTvCata'", TextView.class);
+    target.mTvCate = Utils.findRequiredViewAsType(source, R.id.tv_cate, "field 'mTvCate'", TextView.class);
     target.mTvPlayNum = Utils.findRequiredViewAsType(source, R.id.tv_play_num, "field 'mTvPlayNum'", TextView.class);
     target.mTvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'mTvPlayTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_like_num, "field 'mTvLikeNum' and method 'onViewClicked'");
@@ -117,7 +117,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mDivider2 = Utils.findRequiredView(source, R.id.view_divider_2, "field 'mDivider2'");
     target.mExpandableTextView = Utils.findRequiredViewAsType(source, R.id.expand_text_view, "field 'mExpandableTextView'", ExpandableTextView.class);
     target.mTvTitleLike = Utils.findRequiredViewAsType(source, R.id.tv_title_like, "field 'mTvTitleLike'", TextView.class);
-    target.mRvLke = Utils.findRequiredViewAsType(source, R.id.rv_like_video, "field 'mRvLke'", RecyclerView.class);
+    target.mRvLike = Utils.findRequiredViewAsType(source, R.id.rv_like_video, "field 'mRvLike'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_title_selections, "field 'mTvTitleSelections' and method 'onViewClicked'");
     target.mTvTitleSelections = Utils.castView(view, R.id.tv_title_selections, "field 'mTvTitleSelections'", TextView.class);
     viewSTV6 = view;
@@ -171,7 +171,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mBtn = null;
     target.mIconType = null;
     target.mTvVideoTitle = null;
-    target.mTvCata = null;
+    target.mTvCate = null;
     target.mTvPlayNum = null;
     target.mTvPlayTime = null;
     target.mTvLikeNum = null;
@@ -179,7 +179,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mDivider2 = null;
     target.mExpandableTextView = null;
     target.mTvTitleLike = null;
-    target.mRvLke = null;
+    target.mRvLike = null;
     target.mTvTitleSelections = null;
     target.mViewDivider1 = null;
     target.mClPlayBac = null;
