@@ -27,24 +27,24 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
   private VideoDetailDelegate target;
 
   /**
-   * The viewSTV fields keep the clicked views so unbind() can detach their listeners; fl_rec
-   * (viewSTV8) has a listener but no target field, so this is its only reference.
+   * The fields below keep the clicked views so unbind() can detach their listeners; fl_rec
+   * (flRecView) has a listener but no target field, so this is its only reference.
    */
-  private View viewSTV;
+  private View ivStartView;
 
-  private View viewSTV2;
+  private View ivEndView;
 
-  private View viewSTV3;
+  private View ivPlayView;
 
-  private View viewSTV4;
+  private View btnView;
 
-  private View viewSTV5;
+  private View tvLikeNumView;
 
-  private View viewSTV6;
+  private View tvTitleSelectionsView;
 
-  private View viewSTV7;
+  private View ivLikeView;
 
-  private View viewSTV8;
+  private View flRecView;
 
   @UiThread
   public VideoDetailDelegate_ViewBinding(final VideoDetailDelegate target, View source) {
@@ -55,7 +55,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     // the field and method in that error message.
     view = Utils.findRequiredView(source, R.id.iv_start, "field 'mIvStart' and method 'onViewClicked'");
     target.mIvStart = Utils.castView(view, R.id.iv_start, "field 'mIvStart'", ImageView.class);
-    viewSTV = view;
+    ivStartView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has been handled,
     // so rapid taps do not fire onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_end, "field 'mIvEnd' and method 'onViewClicked'");
     target.mIvEnd = Utils.castView(view, R.id.iv_end, "field 'mIvEnd'", ImageView.class);
-    viewSTV2 = view;
+    ivEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     // iv_play is bound to two methods, and both run on each click.
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay', method 'checkVideo', and method 'onViewClicked'");
     target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
-    viewSTV3 = view;
+    ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mTvNotify = Utils.findRequiredViewAsType(source, R.id.tv_notify, "field 'mTvNotify'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn, "field 'mBtn' and method 'noPlayVideo'");
     target.mBtn = Utils.castView(view, R.id.btn, "field 'mBtn'", Button.class);
-    viewSTV4 = view;
+    btnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mTvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'mTvPlayTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_like_num, "field 'mTvLikeNum' and method 'onViewClicked'");
     target.mTvLikeNum = Utils.castView(view, R.id.tv_like_num, "field 'mTvLikeNum'", TextView.class);
-    viewSTV5 = view;
+    tvLikeNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mRvLike = Utils.findRequiredViewAsType(source, R.id.rv_like_video, "field 'mRvLike'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_title_selections, "field 'mTvTitleSelections' and method 'onViewClicked'");
     target.mTvTitleSelections = Utils.castView(view, R.id.tv_title_selections, "field 'mTvTitleSelections'", TextView.class);
-    viewSTV6 = view;
+    tvTitleSelectionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     target.mClPlayBac = Utils.findRequiredViewAsType(source, R.id.cl_play_bac, "field 'mClPlayBac'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_like, "field 'mIvLike' and method 'onViewClicked'");
     target.mIvLike = Utils.castView(view, R.id.iv_like, "field 'mIvLike'", ImageView.class);
-    viewSTV7 = view;
+    ivLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
     });
     // Only a listener is attached here; the target gets no field for fl_rec.
     view = Utils.findRequiredView(source, R.id.fl_rec, "method 'onViewClicked'");
-    viewSTV8 = view;
+    flRecView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -187,21 +187,21 @@ public class VideoDetailDelegate_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops the anonymous classes' hold on target, so views that outlive
     // the fragment cannot keep it alive.
-    viewSTV.setOnClickListener(null);
-    viewSTV = null;
-    viewSTV2.setOnClickListener(null);
-    viewSTV2 = null;
-    viewSTV3.setOnClickListener(null);
-    viewSTV3 = null;
-    viewSTV4.setOnClickListener(null);
-    viewSTV4 = null;
-    viewSTV5.setOnClickListener(null);
-    viewSTV5 = null;
-    viewSTV6.setOnClickListener(null);
-    viewSTV6 = null;
-    viewSTV7.setOnClickListener(null);
-    viewSTV7 = null;
-    viewSTV8.setOnClickListener(null);
-    viewSTV8 = null;
+    ivStartView.setOnClickListener(null);
+    ivStartView = null;
+    ivEndView.setOnClickListener(null);
+    ivEndView = null;
+    ivPlayView.setOnClickListener(null);
+    ivPlayView = null;
+    btnView.setOnClickListener(null);
+    btnView = null;
+    tvLikeNumView.setOnClickListener(null);
+    tvLikeNumView = null;
+    tvTitleSelectionsView.setOnClickListener(null);
+    tvTitleSelectionsView = null;
+    ivLikeView.setOnClickListener(null);
+    ivLikeView = null;
+    flRecView.setOnClickListener(null);
+    flRecView = null;
   }
 }

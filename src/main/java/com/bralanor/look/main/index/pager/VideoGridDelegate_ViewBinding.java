@@ -23,7 +23,7 @@ public class VideoGridDelegate_ViewBinding implements Unbinder {
 
   private VideoGridDelegate target;
 
-  private View viewSTV;
+  private View ivStartView;
 
   @UiThread
   public VideoGridDelegate_ViewBinding(final VideoGridDelegate target, View source) {
@@ -33,7 +33,7 @@ public class VideoGridDelegate_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_start, "field 'mIvStart' and method 'onViewClick'");
     target.mIvStart = Utils.castView(view, R.id.iv_start, "field 'mIvStart'", ImageView.class);
     // Kept so unbind() can remove the listener, which holds a reference to target.
-    viewSTV = view;
+    ivStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class VideoGridDelegate_ViewBinding implements Unbinder {
     target.mViewDivider = null;
     target.mViewPager = null;
 
-    viewSTV.setOnClickListener(null);
-    viewSTV = null;
+    ivStartView.setOnClickListener(null);
+    ivStartView = null;
   }
 }
