@@ -144,11 +144,11 @@ public class SearchDelegate extends LatteDelegate implements OnLoadMoreListener,
      * INVISIBLE keeps the hidden view's layout space, unlike GONE.
      */
     private void update(boolean shouldShowHistory) {
-        int v1 = shouldShowHistory ? View.VISIBLE : View.INVISIBLE;
-        int v2 = shouldShowHistory ? View.INVISIBLE : View.VISIBLE;
+        int historyVisibility = shouldShowHistory ? View.VISIBLE : View.INVISIBLE;
+        int resultVisibility = shouldShowHistory ? View.INVISIBLE : View.VISIBLE;
         String text = shouldShowHistory ? "搜索" : "取消";
-        mLlHistory.setVisibility(v1);
-        mRecyclerView.setVisibility(v2);
+        mLlHistory.setVisibility(historyVisibility);
+        mRecyclerView.setVisibility(resultVisibility);
         mTvNoData.setVisibility(View.GONE);
         mTvSearch.setText(text);
         if (shouldShowHistory) {
