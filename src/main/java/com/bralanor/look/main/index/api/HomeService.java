@@ -45,7 +45,7 @@ public class HomeService {
                 (Function4<CheckRead, List<BannerData>,
                         List<VideoCateData>, List<VideoItemData>, List<Object>>) (checkRead,
                                                                                   banners,
-                                                                                  cateDates,
+                                                                                  videoCates,
                                                                                   recVideos) -> {
 
                     // The list order is the on-screen order: banner, categories, image banner,
@@ -54,8 +54,8 @@ public class HomeService {
                     final List<Object> data = new ArrayList<>();
                     data.add(new BannerList(banners));
 
-                    if (cateDates != null && !cateDates.isEmpty()) {
-                        data.add(new VideoCateList(cateDates));
+                    if (videoCates != null && !videoCates.isEmpty()) {
+                        data.add(new VideoCateList(videoCates));
                     }
 
                     data.add(new ImageBanner());
