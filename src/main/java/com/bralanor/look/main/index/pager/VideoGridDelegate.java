@@ -86,11 +86,11 @@ public class VideoGridDelegate extends LatteDelegate implements OnItemClick {
 
     mVideoCateData = (VideoCateData) arguments.getSerializable(KEY_VIDEO_CATE);
     // Without a cached VR category the screen is a normal grid.
-    VideoCateData videoCateData = VideoCatesUtil.getVRSight();
+    VideoCateData vrSightCate = VideoCatesUtil.getVRSight();
 
     // Reads mVideoCateData.id with no null check; the arguments must carry KEY_VIDEO_CATE whenever
     // a VR category is cached.
-    if (videoCateData != null && videoCateData.id == mVideoCateData.id) {
+    if (vrSightCate != null && vrSightCate.id == mVideoCateData.id) {
       mIsVR = true;
     }
 
