@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
+import com.bralanor.look.event.SearchEvent;
 import com.bralanor.look.main.index.entity.CheckRead;
 
 /**
@@ -35,7 +37,7 @@ public class SearchBarBinder extends BaseViewBinder<CheckRead, SearchBarBinder.V
 
     @Override
     protected String action() {
-        return "search_item";
+        return EventCreator.SEARCH_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -65,13 +67,13 @@ public class SearchBarBinder extends BaseViewBinder<CheckRead, SearchBarBinder.V
             switch (v.getId()) {
                 case R.id.et_research:
                 case R.id.fl_research:
-                    event(0);
+                    event(SearchEvent.TOP_SEARCH);
                     break;
                 case R.id.fl_msg:
-                    event(1);
+                    event(SearchEvent.TOP_MESSAGE);
                     break;
                 case R.id.iv_record:
-                    event(2);
+                    event(SearchEvent.TOP_RECORD);
                     break;
             }
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralanor.look.R;
+import com.bralanor.look.event.EventCreator;
 import com.bralanor.look.event.EventRouter;
 import com.bralanor.look.main.index.cache.VideoCatesUtil;
 import com.bralanor.look.main.index.entity.VideoCateData;
@@ -43,7 +44,7 @@ public class VideoCateBinder extends BaseViewBinder<VideoCateList, VideoCateBind
 
     @Override
     protected String action() {
-        return "video_cate_event";
+        return EventCreator.VIDEO_CATE_EVENT;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -66,10 +67,10 @@ public class VideoCateBinder extends BaseViewBinder<VideoCateList, VideoCateBind
 
         private void initView(@NonNull View itemView) {
 
-            mFlVrVipZone = (FrameLayout) itemView.findViewById(R.id.fl_vip_zone);
-            mFlVrSight = (FrameLayout) itemView.findViewById(R.id.fl_vr_sight);
-            mFlLukeSchool = (FrameLayout) itemView.findViewById(R.id.fl_luke_school);
-            mFlPublicGood = (FrameLayout) itemView.findViewById(R.id.fl_public_good);
+            mFlVrVipZone = itemView.findViewById(R.id.fl_vip_zone);
+            mFlVrSight = itemView.findViewById(R.id.fl_vr_sight);
+            mFlLukeSchool = itemView.findViewById(R.id.fl_luke_school);
+            mFlPublicGood = itemView.findViewById(R.id.fl_public_good);
 
             mFlLukeSchool.setOnClickListener(this);
             mFlVrSight.setOnClickListener(this);
