@@ -413,10 +413,10 @@ public class ShopDetailDelegate extends LatteDelegate {
             return;
         }
         switch (event.mShareEvent) {
-            case 0:
+            case ShareEvent.SHARE_WX:
                 ShareHelper.shareToWx(mShareBitmap, mMallData.title, false);
                 break;
-            case 1:
+            case ShareEvent.SHARE_FD:
                 ShareHelper.shareToWx(mShareBitmap, mMallData.title, true);
                 break;
             default:
