@@ -323,7 +323,7 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
 
         switch (requestCode) {
             // photo taken with the camera
-            case 10004:
+            case PhotoUtil.TAKE_PHOTO:
                 // Each filled slot reveals the next image view and updates the counter with the
                 // slot's number, not with a count of filled slots.
                 if (mImageKey == KEY_IMAGE_1) {
@@ -363,7 +363,7 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
                 break;
 
             // photo picked from the gallery
-            case 10005:
+            case PhotoUtil.CHOOSE_PHOTO:
                 // Without data there are no URIs to read, so nothing changes.
                 if (data == null) {
                     return;

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bralanor.library.delegates.LatteDelegate;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.library.ui.camera.CameraImageBean;
+import com.bralanor.library.util.PhotoUtil;
 import com.bralanor.library.util.ResourceUtil;
 import com.bralanor.library.util.StatusBarUtil;
 import com.bralanor.library.util.file.FileUtil;
@@ -403,7 +404,7 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                 break;
             // This is the gallery result. Only the first selected image is used, and its URI is
             // resolved to a file path for the later upload.
-            case 10005:
+            case PhotoUtil.CHOOSE_PHOTO:
                 if (data == null) return;
                 Uri imageUri = Matisse.obtainResult(data).get(0);
                 Glide.with(this).load(imageUri).into(mAvatar);
@@ -412,7 +413,7 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                 break;
             // This is the camera result. The photo path comes from the shared CameraImageBean, not
             // from the intent.
-            case 10004:
+            case PhotoUtil.TAKE_PHOTO:
                 mIsAvatarChange = true;
                 Glide.with(this).load(CameraImageBean.getInstance().getPath()).into(mAvatar);
                 mAvatarUrl = FileUtil.getRealFilePath(_mActivity, CameraImageBean.getInstance().getPath());
