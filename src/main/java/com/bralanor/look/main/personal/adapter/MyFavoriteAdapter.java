@@ -81,12 +81,12 @@ public class MyFavoriteAdapter extends CommonAdapter<MyFavoriteData> {
         if (data.isVideo()) {
           if (data.IsVr()) {
             //vr
-            if (mClick != null) mClick.click(4, data.videoId, data.videoItemId);
+            if (mClick != null) mClick.click(RecommendDelegate.VR_DETAIL, data.videoId, data.videoItemId);
           } else {
-            if (mClick != null) mClick.click(5, data.videoId, data.videoItemId);
+            if (mClick != null) mClick.click(RecommendDelegate.VIDEO_DETAIL, data.videoId, data.videoItemId);
           }
         } else if (data.isNews()) {
-          if (mClick != null) mClick.click(3, data.newId, -1L);
+          if (mClick != null) mClick.click(RecommendDelegate.INFORMATION_DETAIL, data.newId, -1L);
         }
       });
       checkBox.setVisibility(View.GONE);

@@ -272,22 +272,22 @@ public class FavoriteDelegate extends LatteDelegate implements OnLoadMoreListene
     @Override
     public void click(int type, long _id, long id) {
         switch (type) {
-            case 0:
+            case RecommendDelegate.LIMIT_ACTIVITY:
                 PageRouter.limitActivity(this, this);
                 break;
-            case 1:
+            case RecommendDelegate.ACTIVITY_DETAIL:
                 PageRouter.limitActivityDetail(this, _id);
                 break;
-            case 2:
+            case RecommendDelegate.NEWS_LIST:
                 PageRouter.newsList(this, this);
                 break;
-            case 3:
+            case RecommendDelegate.INFORMATION_DETAIL:
                 PageRouter.informationDetail(this, _id);
                 break;
-            case 4:
+            case RecommendDelegate.VR_DETAIL:
                 PageRouter.vrVideoDetail(this, _id, id);
                 break;
-            case 5:
+            case RecommendDelegate.VIDEO_DETAIL:
                 PageRouter.videoDetail(this, _id, id, 0L);
                 break;
         }
