@@ -266,29 +266,29 @@ public class FavoriteDelegate extends LatteDelegate implements OnLoadMoreListene
     }
 
     /**
-     * The type chooses the target page; _id is passed as the item id, and id is also passed for
-     * the two video types. Other types do nothing.
+     * The type chooses the target page; id is passed as the item id, and parentId is also passed
+     * for the two video types. Other types do nothing.
      */
     @Override
-    public void click(int type, long _id, long id) {
+    public void click(int type, long id, long parentId) {
         switch (type) {
             case RecommendDelegate.LIMIT_ACTIVITY:
                 PageRouter.limitActivity(this, this);
                 break;
             case RecommendDelegate.ACTIVITY_DETAIL:
-                PageRouter.limitActivityDetail(this, _id);
+                PageRouter.limitActivityDetail(this, id);
                 break;
             case RecommendDelegate.NEWS_LIST:
                 PageRouter.newsList(this, this);
                 break;
             case RecommendDelegate.INFORMATION_DETAIL:
-                PageRouter.informationDetail(this, _id);
+                PageRouter.informationDetail(this, id);
                 break;
             case RecommendDelegate.VR_DETAIL:
-                PageRouter.vrVideoDetail(this, _id, id);
+                PageRouter.vrVideoDetail(this, id, parentId);
                 break;
             case RecommendDelegate.VIDEO_DETAIL:
-                PageRouter.videoDetail(this, _id, id, 0L);
+                PageRouter.videoDetail(this, id, parentId, 0L);
                 break;
         }
     }
