@@ -359,9 +359,9 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
 
     private void gotoEdit(int type, String content) {
         Intent intent = new Intent(_mActivity, PersonInfoEditDelegate.class);
-        intent.putExtra("key_type", type);
+        intent.putExtra(PersonInfoEditDelegate.KEY_TYPE, type);
         if (content != null) {
-            intent.putExtra("KEY_CONTENT", content);
+            intent.putExtra(PersonInfoEditDelegate.KEY_CONTENT, content);
         }
         // The edit type is reused as the request code, and onActivityResult uses it to pick which
         // field to update.
@@ -376,29 +376,29 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case 1:
-                String content1 = data.getStringExtra("KEY_CONTENT_BACK");
+                String content1 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
                 mPersonalInfo.nickname = content1;
                 updateTxtContent(mTvNickName, content1, "请填写");
                 break;
             case 2:
-                String content2 = data.getStringExtra("KEY_CONTENT_BACK");
+                String content2 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
                 mPersonalInfo.name = content2;
                 updateTxtContent(mTvName, content2, "请填写");
 
                 break;
             case 4:
-                String content5 = data.getStringExtra("KEY_CONTENT_BACK");
+                String content5 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
                 mPersonalInfo.email = content5;
                 updateTxtContent(mTvEmail, content5, "请填写");
 
                 break;
             case 5:
-                String content6 = data.getStringExtra("KEY_CONTENT_BACK");
+                String content6 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
                 mPersonalInfo.address = content6;
                 updateTxtContent(mTvAddressDetail, content6, "请填写");
                 break;
             case 3:
-                String content4 = data.getStringExtra("KEY_CONTENT_BACK");
+                String content4 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
                 mPersonalInfo.phone = content4;
                 updateTxtContent(mTvPhone, content4, "请填写");
                 break;
