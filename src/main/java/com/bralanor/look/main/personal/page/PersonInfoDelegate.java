@@ -376,31 +376,31 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case 1:
-                String content1 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
-                mPersonalInfo.nickname = content1;
-                updateTxtContent(mTvNickName, content1, "请填写");
+                String nickname = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.nickname = nickname;
+                updateTxtContent(mTvNickName, nickname, "请填写");
                 break;
             case 2:
-                String content2 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
-                mPersonalInfo.name = content2;
-                updateTxtContent(mTvName, content2, "请填写");
+                String name = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.name = name;
+                updateTxtContent(mTvName, name, "请填写");
 
                 break;
             case 4:
-                String content5 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
-                mPersonalInfo.email = content5;
-                updateTxtContent(mTvEmail, content5, "请填写");
+                String email = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.email = email;
+                updateTxtContent(mTvEmail, email, "请填写");
 
                 break;
             case 5:
-                String content6 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
-                mPersonalInfo.address = content6;
-                updateTxtContent(mTvAddressDetail, content6, "请填写");
+                String address = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.address = address;
+                updateTxtContent(mTvAddressDetail, address, "请填写");
                 break;
             case 3:
-                String content4 = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
-                mPersonalInfo.phone = content4;
-                updateTxtContent(mTvPhone, content4, "请填写");
+                String phone = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.phone = phone;
+                updateTxtContent(mTvPhone, phone, "请填写");
                 break;
             // This is the gallery result. Only the first selected image is used, and its URI is
             // resolved to a file path for the later upload.
