@@ -81,8 +81,8 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
          * The window size is the number of clicks required, raised to at least 2; for example, 5
          * means the fifth click within one second fires.
          */
-        public MultipleClicker(int i) {
-            mHits = new long[(i < 2 ? 2 : i)];
+        public MultipleClicker(int clickCount) {
+            mHits = new long[(clickCount < 2 ? 2 : clickCount)];
         }
 
         public void multiClick(OnMultiClickListener onMultiClickListener) {
