@@ -52,7 +52,7 @@ public class MyOrderDetailDelegate extends LatteDelegate {
     ImageView mIvStatus;
 
     @BindView(R.id.cl_address)
-    ConstraintLayout mClAddress1;
+    ConstraintLayout mClAddress;
     @BindView(R.id.tv_name_and_phone)
     TextView mTvNameAndPhone;
     @BindView(R.id.tv_default_address)
@@ -69,21 +69,21 @@ public class MyOrderDetailDelegate extends LatteDelegate {
     @BindView(R.id.tv_price)
     TextView mTvGoodPrice;
     @BindView(R.id.tv_num)
-    TextView mTvNum1;
+    TextView mTvNum;
     @BindView(R.id.tv_total_num)
     TextView mTvTotalNumStr;
     @BindView(R.id.tv_total_price)
     TextView mTvTotalPriceStr;
     @BindView(R.id.tv_real_price)
-    TextView mTvRealPrice1;
+    TextView mTvRealPrice;
     @BindView(R.id.tv_order_num)
     TextView mTvOrderNum;
     @BindView(R.id.tv_create_time)
-    TextView mTvCreateTime1;
+    TextView mTvCreateTime;
     @BindView(R.id.tv_pay_time)
-    TextView mTvPayTime1;
+    TextView mTvPayTime;
     @BindView(R.id.tv_deliver_time)
-    TextView mTvDeliverTime1;
+    TextView mTvDeliverTime;
 
     @BindView(R.id.cl_btn)
     ConstraintLayout mClBtns;
@@ -158,7 +158,7 @@ public class MyOrderDetailDelegate extends LatteDelegate {
 
         if (!mMyOrderDetailData.isNormal()) {
             //非正常状态
-            mClAddress1.setVisibility(View.GONE);
+            mClAddress.setVisibility(View.GONE);
         } else {
             //正常状态
             mTvNameAndPhone.setText(mMyOrderDetailData.userName + " " + mMyOrderDetailData.userPhone);
@@ -178,36 +178,36 @@ public class MyOrderDetailDelegate extends LatteDelegate {
         // Here payPoints is a String, so it is parsed before multiplying. A non-numeric value
         // would throw NumberFormatException at the parse below.
         mTvGoodPrice.setText(mMyOrderDetailData.isPoint() ? mMyOrderDetailData.payPoints + "积分" : "¥" + mMyOrderDetailData.goodPrice);
-        mTvNum1.setText("×" + mMyOrderDetailData.totalNumber);
+        mTvNum.setText("×" + mMyOrderDetailData.totalNumber);
         mTvTotalNumStr.setText("共" + mMyOrderDetailData.totalNumber + "件商品，合计：");
         // For points orders the subtotal and the paid amount are the same computed figure, e.g.
         // "20" × 2 gives "40积分". Money orders show realMoney in both fields.
         if (mMyOrderDetailData.isPoint()) {
             mTvTotalPriceStr.setText(Integer.parseInt(mMyOrderDetailData.payPoints) * mMyOrderDetailData.totalNumber + "积分");
-            mTvRealPrice1.setText(Integer.parseInt(mMyOrderDetailData.payPoints) * mMyOrderDetailData.totalNumber + "积分");
+            mTvRealPrice.setText(Integer.parseInt(mMyOrderDetailData.payPoints) * mMyOrderDetailData.totalNumber + "积分");
         } else {
             mTvTotalPriceStr.setText("¥" + mMyOrderDetailData.realMoney);
-            mTvRealPrice1.setText("¥" + mMyOrderDetailData.realMoney);
+            mTvRealPrice.setText("¥" + mMyOrderDetailData.realMoney);
         }
         mTvOrderNum.setText("订单编号：" + mMyOrderDetailData.num);
-        mTvCreateTime1.setText("创建时间：" + mMyOrderDetailData.getCreateTime());
+        mTvCreateTime.setText("创建时间：" + mMyOrderDetailData.getCreateTime());
         // The time rows are shown progressively: creation time always, payment time from status 2,
         // and shipping time from status 3. Any other status leaves the layout defaults.
         switch (mMyOrderDetailData.status) {
             case 1: {
-                mTvPayTime1.setVisibility(View.GONE);
-                mTvDeliverTime1.setVisibility(View.GONE);
+                mTvPayTime.setVisibility(View.GONE);
+                mTvDeliverTime.setVisibility(View.GONE);
             }
             break;
             case 2: {
-                mTvPayTime1.setText("付款时间：" + mMyOrderDetailData.getPayTime());
-                mTvDeliverTime1.setVisibility(View.GONE);
+                mTvPayTime.setText("付款时间：" + mMyOrderDetailData.getPayTime());
+                mTvDeliverTime.setVisibility(View.GONE);
             }
             break;
             case 3:
             case 4: {
-                mTvPayTime1.setText("付款时间：" + mMyOrderDetailData.getPayTime());
-                mTvDeliverTime1.setText("发货时间：" + mMyOrderDetailData.getShipTime());
+                mTvPayTime.setText("付款时间：" + mMyOrderDetailData.getPayTime());
+                mTvDeliverTime.setText("发货时间：" + mMyOrderDetailData.getShipTime());
             }
             break;
             default:

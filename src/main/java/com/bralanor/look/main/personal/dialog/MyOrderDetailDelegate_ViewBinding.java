@@ -34,7 +34,7 @@ public class MyOrderDetailDelegate_ViewBinding implements Unbinder {
     target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
     target.mTvStatusInfo = Utils.findRequiredViewAsType(source, R.id.tv_status_info, "field 'mTvStatusInfo'", TextView.class);
     target.mIvStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
-    target.mClAddress1 = Utils.findRequiredViewAsType(source, R.id.cl_address, "field 'mClAddress1'", ConstraintLayout.class);
+    target.mClAddress = Utils.findRequiredViewAsType(source, R.id.cl_address, "field 'mClAddress'", ConstraintLayout.class);
     target.mTvNameAndPhone = Utils.findRequiredViewAsType(source, R.id.tv_name_and_phone, "field 'mTvNameAndPhone'", TextView.class);
     target.mTvDefaultAddress = Utils.findRequiredViewAsType(source, R.id.tv_default_address, "field 'mTvDefaultAddress'", TextView.class);
     target.mIvEdit = Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'mIvEdit'", ImageView.class);
@@ -42,10 +42,10 @@ public class MyOrderDetailDelegate_ViewBinding implements Unbinder {
     target.mIvOrder = Utils.findRequiredViewAsType(source, R.id.iv_my_order, "field 'mIvOrder'", ImageView.class);
     target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
     target.mTvGoodPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvGoodPrice'", TextView.class);
-    target.mTvNum1 = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum1'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
     target.mTvTotalNumStr = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNumStr'", TextView.class);
     target.mTvTotalPriceStr = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'mTvTotalPriceStr'", TextView.class);
-    target.mTvRealPrice1 = Utils.findRequiredViewAsType(source, R.id.tv_real_price, "field 'mTvRealPrice1'", TextView.class);
+    target.mTvRealPrice = Utils.findRequiredViewAsType(source, R.id.tv_real_price, "field 'mTvRealPrice'", TextView.class);
     // tv_order_num is both a field and a click target, so it is found once, cast, then given a
     // listener.
     view = Utils.findRequiredView(source, R.id.tv_order_num, "field 'mTvOrderNum' and method 'onViewClick'");
@@ -59,9 +59,9 @@ public class MyOrderDetailDelegate_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.mTvCreateTime1 = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'mTvCreateTime1'", TextView.class);
-    target.mTvPayTime1 = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'mTvPayTime1'", TextView.class);
-    target.mTvDeliverTime1 = Utils.findRequiredViewAsType(source, R.id.tv_deliver_time, "field 'mTvDeliverTime1'", TextView.class);
+    target.mTvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'mTvCreateTime'", TextView.class);
+    target.mTvPayTime = Utils.findRequiredViewAsType(source, R.id.tv_pay_time, "field 'mTvPayTime'", TextView.class);
+    target.mTvDeliverTime = Utils.findRequiredViewAsType(source, R.id.tv_deliver_time, "field 'mTvDeliverTime'", TextView.class);
     target.mClBtns = Utils.findRequiredViewAsType(source, R.id.cl_btn, "field 'mClBtns'", ConstraintLayout.class);
     target.mBtnBlue = Utils.findRequiredViewAsType(source, R.id.btn_1, "field 'mBtnBlue'", Button.class);
     target.mBtnGray = Utils.findRequiredViewAsType(source, R.id.btn_2, "field 'mBtnGray'", Button.class);
@@ -91,7 +91,7 @@ public class MyOrderDetailDelegate_ViewBinding implements Unbinder {
     target.mTvStatus = null;
     target.mTvStatusInfo = null;
     target.mIvStatus = null;
-    target.mClAddress1 = null;
+    target.mClAddress = null;
     target.mTvNameAndPhone = null;
     target.mTvDefaultAddress = null;
     target.mIvEdit = null;
@@ -99,14 +99,14 @@ public class MyOrderDetailDelegate_ViewBinding implements Unbinder {
     target.mIvOrder = null;
     target.mTvName = null;
     target.mTvGoodPrice = null;
-    target.mTvNum1 = null;
+    target.mTvNum = null;
     target.mTvTotalNumStr = null;
     target.mTvTotalPriceStr = null;
-    target.mTvRealPrice1 = null;
+    target.mTvRealPrice = null;
     target.mTvOrderNum = null;
-    target.mTvCreateTime1 = null;
-    target.mTvPayTime1 = null;
-    target.mTvDeliverTime1 = null;
+    target.mTvCreateTime = null;
+    target.mTvPayTime = null;
+    target.mTvDeliverTime = null;
     target.mClBtns = null;
     target.mBtnBlue = null;
     target.mBtnGray = null;
