@@ -27,7 +27,7 @@ public class GenderFragment extends BasicBottomDialogFragment {
      * Man posts GenderEvent(0), women posts GenderEvent(1), and cancel posts nothing.
      */
     @OnClick({R.id.tv_gender_man, R.id.tv_gender_women, R.id.tv_gender_cancel})
-    public void onWxClick(View v) {
+    public void onGenderClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gender_man:
                 GenderEvent genderEvent = new GenderEvent(0);

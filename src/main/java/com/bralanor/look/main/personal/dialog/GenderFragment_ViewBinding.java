@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.bralanor.look.R;
 
 /**
- * Binding for GenderFragment. All three buttons route to the same onWxClick, which tells them
+ * Binding for GenderFragment. All three buttons route to the same onGenderClick, which tells them
  * apart by view id.
  */
 public class GenderFragment_ViewBinding implements Unbinder {
@@ -27,30 +27,30 @@ public class GenderFragment_ViewBinding implements Unbinder {
 
 		View view;
 		// Each button is required, and binding throws if any id is missing from the layout.
-		view = Utils.findRequiredView(source, R.id.tv_gender_man, "method 'onWxClick'");
+		view = Utils.findRequiredView(source, R.id.tv_gender_man, "method 'onGenderClick'");
 		view2131231330 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				// The clicked view is passed through so onWxClick can switch on its id. Every
+				// The clicked view is passed through so onGenderClick can switch on its id. Every
 				// handler must forward p0, not a fixed view.
-				target.onWxClick(p0);
+				target.onGenderClick(p0);
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.tv_gender_women, "method 'onWxClick'");
+		view = Utils.findRequiredView(source, R.id.tv_gender_women, "method 'onGenderClick'");
 		view2131231331 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.onWxClick(p0);
+				target.onGenderClick(p0);
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.tv_gender_cancel, "method 'onWxClick'");
+		view = Utils.findRequiredView(source, R.id.tv_gender_cancel, "method 'onGenderClick'");
 		view2131231329 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.onWxClick(p0);
+				target.onGenderClick(p0);
 			}
 		});
 	}
