@@ -30,13 +30,11 @@ public class GenderFragment extends BasicBottomDialogFragment {
     public void onGenderClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gender_man:
-                GenderEvent genderEvent = new GenderEvent(0);
-                EventBus.getDefault().post(genderEvent);
+                EventBus.getDefault().post(new GenderEvent(0));
                 break;
 
             case R.id.tv_gender_women:
-                GenderEvent genderEvent1 = new GenderEvent(1);
-                EventBus.getDefault().post(genderEvent1);
+                EventBus.getDefault().post(new GenderEvent(1));
                 break;
             default:
                 break;
