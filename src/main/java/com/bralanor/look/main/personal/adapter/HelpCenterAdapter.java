@@ -91,16 +91,16 @@ public class HelpCenterAdapter extends CommonAdapter<ProblemOrAnswerData> {
    * requested. On failure or an empty body nothing changes and isExpend stays false.
    */
   private void getAnswer(int pos, ProblemOrAnswerData data) {
-    ProblemOrAnswerData tmp = null;
+    ProblemOrAnswerData cached = null;
     for (ProblemOrAnswerData answer : mAnswers) {
       if (answer.id == data.id) {
-        tmp = answer;
+        cached = answer;
         break;
       }
     }
-    if (tmp != null) {
+    if (cached != null) {
       data.isExpend = true;
-      mDatas.add(pos + 1, tmp);
+      mDatas.add(pos + 1, cached);
       notifyDataSetChanged();
     } else {
       RetrofitClient.getInstance().create(MyApi.class).getAnswer(data.id)
@@ -108,20 +108,20 @@ public class HelpCenterAdapter extends CommonAdapter<ProblemOrAnswerData> {
             @Override
             public void onResponse(Call<ProblemOrAnswerData> call,
                 Response<ProblemOrAnswerData> response) {
-              ProblemOrAnswerData data2 = response.body();
+              ProblemOrAnswerData answer = response.body();
               // A second tap's answer finds the problem open already; rows above may have
               // opened meanwhile, so the answer goes under the problem where it is now.
-              if (data2 == null || data.isExpend) return;
+              if (answer == null || data.isExpend) return;
               data.isExpend = true;
               // The answer must have isProblem set to false so getItemViewType gives it
               // KEY_ANSWER.
-              data2.isProblem = false;
-              mDatas.add(mDatas.indexOf(data) + 1, data2);
+              answer.isProblem = false;
+              mDatas.add(mDatas.indexOf(data) + 1, answer);
               notifyDataSetChanged();
-              LatteLogger.d("lllll", "getAnswer,pos-->" + pos + ",data-->" + data2 + ",count，"
+              LatteLogger.d("lllll", "getAnswer,pos-->" + pos + ",data-->" + answer + ",count，"
                   + getItemCount());
               //缓存answer的哟好处就是，点击取消在重新展开的时候不用再次去请求接口
-              mAnswers.add(data2);
+              mAnswers.add(answer);
             }
 
             @Override
