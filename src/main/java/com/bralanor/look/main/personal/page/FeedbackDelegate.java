@@ -244,19 +244,19 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
 
         // Joins non-empty results with commas and drops the trailing comma, e.g. ["a", "", "b"]
         // becomes "a,b"; all empty results give "".
-        String temp;
+        String imageUrls;
         StringBuilder builder = new StringBuilder();
         for (String result : event.getResults()) {
             if (!TextUtils.isEmpty(result)) {
                 builder.append(result).append(",");
             }
         }
-        temp = builder.toString();
-        if (temp.endsWith(",")) {
-            temp = temp.substring(0, temp.length() - 1);
+        imageUrls = builder.toString();
+        if (imageUrls.endsWith(",")) {
+            imageUrls = imageUrls.substring(0, imageUrls.length() - 1);
         }
 
-        submitFeedback(temp);
+        submitFeedback(imageUrls);
     }
 
     /**
