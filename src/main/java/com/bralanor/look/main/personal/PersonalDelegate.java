@@ -375,14 +375,14 @@ public class PersonalDelegate extends BottomItemDelegate {
                 if (HttpUtil.showErrorResponseSecondUi(_mActivity, response))
                     return;
 
-                List<MyFavoriteData> myViewOrders = response.body();
+                List<MyFavoriteData> favorites = response.body();
                 // A missing or empty favorites list is shown as "0" instead of leaving the old
                 // count on screen.
-                if (myViewOrders == null || myViewOrders.size() == 0) {
+                if (favorites == null || favorites.size() == 0) {
                     mTvCollectNum.setText("0");
                     return;
                 }
-                mTvCollectNum.setText(myViewOrders.size() + "");
+                mTvCollectNum.setText(favorites.size() + "");
             }
 
             @Override
