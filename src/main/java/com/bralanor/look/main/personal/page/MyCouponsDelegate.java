@@ -95,7 +95,7 @@ public class MyCouponsDelegate extends LatteDelegate implements OnLoadMoreListen
 
     @Override
     public void onRefresh() {
-        // Restarting at offset 0 makes initVideo replace the list instead of appending to it.
+        // Restarting at offset 0 makes initCoupons replace the list instead of appending to it.
         mOffset = 0;
         getData();
     }
@@ -121,8 +121,7 @@ public class MyCouponsDelegate extends LatteDelegate implements OnLoadMoreListen
                     return;
                 }
 
-                List<MyCoupons> videoEntityList = response.body();
-                initVideo(videoEntityList);
+                initCoupons(response.body());
             }
 
             @Override
@@ -134,7 +133,7 @@ public class MyCouponsDelegate extends LatteDelegate implements OnLoadMoreListen
         });
     }
 
-    private void initVideo(List<MyCoupons> coupons) {
+    private void initCoupons(List<MyCoupons> coupons) {
         // The "no data" view appears only when the first page is empty; an empty later page leaves
         // the existing list showing.
         if (mOffset == 0 && (coupons == null || coupons.size() == 0)) {
