@@ -149,7 +149,7 @@ public class MyOrderAdapter extends CommonAdapter<OrderData> {
                             return;
                         }
                         //刷新
-                        EventBus.getDefault().post(new OrderStatusEvent(2));
+                        EventBus.getDefault().post(new OrderStatusEvent(OrderStatusEvent.DELETE_SUCCESS));
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class MyOrderAdapter extends CommonAdapter<OrderData> {
                             return;
                         }
                         //刷新
-                        EventBus.getDefault().post(new OrderStatusEvent(1));
+                        EventBus.getDefault().post(new OrderStatusEvent(OrderStatusEvent.REVEIVED_SUCCESS));
                     }
 
                     @Override

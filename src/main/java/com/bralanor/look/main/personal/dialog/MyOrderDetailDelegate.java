@@ -293,7 +293,7 @@ public class MyOrderDetailDelegate extends LatteDelegate {
                         }
 
                         //刷新
-                        EventBus.getDefault().post(new OrderStatusEvent(1));
+                        EventBus.getDefault().post(new OrderStatusEvent(OrderStatusEvent.REVEIVED_SUCCESS));
                         getMyOrderDetail();
                     }
 
@@ -320,7 +320,7 @@ public class MyOrderDetailDelegate extends LatteDelegate {
                         }
 
                         //刷新
-                        EventBus.getDefault().post(new OrderStatusEvent(2));
+                        EventBus.getDefault().post(new OrderStatusEvent(OrderStatusEvent.DELETE_SUCCESS));
                         pop();
                     }
 

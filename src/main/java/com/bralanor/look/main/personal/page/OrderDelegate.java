@@ -86,12 +86,12 @@ public class OrderDelegate extends LatteDelegate implements MyOrderAdapter.Order
     public void onFragmentFresh(final OrderStatusEvent event) {
         // Event 1 refreshes tabs 0, 3 and 4, and event 2 refreshes tabs 0 and 1. Any other value
         // is ignored.
-        if (event.mEvent == 1) {
+        if (event.mEvent == OrderStatusEvent.REVEIVED_SUCCESS) {
             mFragments.get(0).onStatusFresh();
             mFragments.get(3).onStatusFresh();
             mFragments.get(4).onStatusFresh();
         }
-        else if(event.mEvent == 2) {
+        else if(event.mEvent == OrderStatusEvent.DELETE_SUCCESS) {
             mFragments.get(0).onStatusFresh();
             mFragments.get(1).onStatusFresh();
         }
