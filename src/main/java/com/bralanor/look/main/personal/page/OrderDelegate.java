@@ -107,7 +107,7 @@ public class OrderDelegate extends LatteDelegate implements MyOrderAdapter.Order
     public void onPay(final PayDialogEvent event) {
         // Only type 1 counts as success and refreshes tabs 0, 1 and 2. Every other type goes to
         // the failure dialog.
-        if(event.mType == 1) {
+        if(event.mType == PayDialogEvent.PAY_SUCCESS) {
             //通知成功
             mFragments.get(0).onStatusFresh();
             mFragments.get(1).onStatusFresh();
