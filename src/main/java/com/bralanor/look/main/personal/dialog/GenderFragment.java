@@ -30,11 +30,11 @@ public class GenderFragment extends BasicBottomDialogFragment {
     public void onGenderClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gender_man:
-                EventBus.getDefault().post(new GenderEvent(0));
+                EventBus.getDefault().post(new GenderEvent(GenderEvent.GENDER_MAN));
                 break;
 
             case R.id.tv_gender_women:
-                EventBus.getDefault().post(new GenderEvent(1));
+                EventBus.getDefault().post(new GenderEvent(GenderEvent.GENDER_WOMAN));
                 break;
             default:
                 break;

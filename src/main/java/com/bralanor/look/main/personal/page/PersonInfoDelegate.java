@@ -509,10 +509,10 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
         // Only 0 and 1 change the gender. Any other value leaves it as it was but still refreshes
         // the label.
         switch (event.mGenderEvent) {
-            case 0:
+            case GenderEvent.GENDER_MAN:
                 mPersonalInfo.setIsMan();
                 break;
-            case 1:
+            case GenderEvent.GENDER_WOMAN:
                 mPersonalInfo.setIsWoMan();
                 break;
             default:
