@@ -26,6 +26,7 @@ import com.bralanor.library.delegates.bottom.BaseBottomDelegate;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.look.R;
 import com.bralanor.look.eventbus.WXPayResult;
+import com.bralanor.look.main.LookBottomDelegate;
 import com.bralanor.look.main.personal.adapter.MemberCenterAdapter;
 import com.bralanor.look.main.personal.api.MyApi;
 import com.bralanor.look.main.personal.entity.MemberCenterData;
@@ -84,7 +85,7 @@ public class MemberCenterDelegate extends LatteDelegate implements MemberCenterA
         super.onAttach(context);
 
         if (context instanceof BaseBottomDelegate.OnTabClickListener) {
-            ((BaseBottomDelegate.OnTabClickListener) context).onTabClick(4);
+            ((BaseBottomDelegate.OnTabClickListener) context).onTabClick(LookBottomDelegate.TAB_VIP);
         }
     }
 
