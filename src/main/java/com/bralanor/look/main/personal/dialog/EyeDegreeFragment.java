@@ -35,7 +35,7 @@ public class EyeDegreeFragment extends DialogFragment {
     TextView mTvTitle;
 
     @BindView(R.id.tv_left_eye_degree_num)
-    TextView mTvTLeftEye;
+    TextView mTvLeftEye;
 
     @BindView(R.id.tv_right_eye_degree_num)
     TextView mTvRightEye;
@@ -81,7 +81,7 @@ public class EyeDegreeFragment extends DialogFragment {
         // Date(long) takes milliseconds, so mTime must be in milliseconds, not seconds.
         mTvTitle.setText(mSimpleDateFormat.format(new Date(mTime)));
         // Float concatenation, e.g. 4.8f gives "4.8°".
-        mTvTLeftEye.setText(mLeftEye + "°");
+        mTvLeftEye.setText(mLeftEye + "°");
         mTvRightEye.setText(mRightEye + "°");
         Dialog dialog = new Dialog(getActivity(), R.style.myDialog);
         dialog.setCanceledOnTouchOutside(false);

@@ -27,7 +27,7 @@ public class EyeDegreeFragment_ViewBinding implements Unbinder {
 		View view;
 		// Each lookup throws if the id is missing or has the wrong type.
 		target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-		target.mTvTLeftEye = Utils.findRequiredViewAsType(source, R.id.tv_left_eye_degree_num, "field 'mTvTLeftEye'", TextView.class);
+		target.mTvLeftEye = Utils.findRequiredViewAsType(source, R.id.tv_left_eye_degree_num, "field 'mTvLeftEye'", TextView.class);
 		target.mTvRightEye = Utils.findRequiredViewAsType(source, R.id.tv_right_eye_degree_num, "field 'mTvRightEye'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.btn, "method 'confirm'");
 		view2131230797 = view;
@@ -50,7 +50,7 @@ public class EyeDegreeFragment_ViewBinding implements Unbinder {
 		this.target = null;
 
 		target.mTvTitle = null;
-		target.mTvTLeftEye = null;
+		target.mTvLeftEye = null;
 		target.mTvRightEye = null;
 
 		// The listener is cleared so the button no longer references the fragment.
