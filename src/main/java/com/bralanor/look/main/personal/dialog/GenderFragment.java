@@ -27,16 +27,14 @@ public class GenderFragment extends BasicBottomDialogFragment {
      * Man posts GenderEvent(0), women posts GenderEvent(1), and cancel posts nothing.
      */
     @OnClick({R.id.tv_gender_man, R.id.tv_gender_women, R.id.tv_gender_cancel})
-    public void onWxClick(View v) {
+    public void onGenderClick(View v) {
         switch (v.getId()) {
             case R.id.tv_gender_man:
-                GenderEvent genderEvent = new GenderEvent(0);
-                EventBus.getDefault().post(genderEvent);
+                EventBus.getDefault().post(new GenderEvent(GenderEvent.GENDER_MAN));
                 break;
 
             case R.id.tv_gender_women:
-                GenderEvent genderEvent1 = new GenderEvent(1);
-                EventBus.getDefault().post(genderEvent1);
+                EventBus.getDefault().post(new GenderEvent(GenderEvent.GENDER_WOMAN));
                 break;
             default:
                 break;

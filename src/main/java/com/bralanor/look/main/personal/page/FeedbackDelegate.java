@@ -244,19 +244,19 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
 
         // Joins non-empty results with commas and drops the trailing comma, e.g. ["a", "", "b"]
         // becomes "a,b"; all empty results give "".
-        String temp;
+        String imageUrls;
         StringBuilder builder = new StringBuilder();
         for (String result : event.getResults()) {
             if (!TextUtils.isEmpty(result)) {
                 builder.append(result).append(",");
             }
         }
-        temp = builder.toString();
-        if (temp.endsWith(",")) {
-            temp = temp.substring(0, temp.length() - 1);
+        imageUrls = builder.toString();
+        if (imageUrls.endsWith(",")) {
+            imageUrls = imageUrls.substring(0, imageUrls.length() - 1);
         }
 
-        submitFeedback(temp);
+        submitFeedback(imageUrls);
     }
 
     /**
@@ -323,7 +323,7 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
 
         switch (requestCode) {
             // photo taken with the camera
-            case 10004:
+            case PhotoUtil.TAKE_PHOTO:
                 // Each filled slot reveals the next image view and updates the counter with the
                 // slot's number, not with a count of filled slots.
                 if (mImageKey == KEY_IMAGE_1) {
@@ -363,7 +363,7 @@ public class FeedbackDelegate extends LatteDelegate implements PhotoDialogFragme
                 break;
 
             // photo picked from the gallery
-            case 10005:
+            case PhotoUtil.CHOOSE_PHOTO:
                 // Without data there are no URIs to read, so nothing changes.
                 if (data == null) {
                     return;

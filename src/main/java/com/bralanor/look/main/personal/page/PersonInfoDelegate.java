@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bralanor.library.delegates.LatteDelegate;
 import com.bralanor.library.net.RetrofitClient;
 import com.bralanor.library.ui.camera.CameraImageBean;
+import com.bralanor.library.util.PhotoUtil;
 import com.bralanor.library.util.ResourceUtil;
 import com.bralanor.library.util.StatusBarUtil;
 import com.bralanor.library.util.file.FileUtil;
@@ -80,8 +81,8 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
          * The window size is the number of clicks required, raised to at least 2; for example, 5
          * means the fifth click within one second fires.
          */
-        public MultipleClicker(int i) {
-            mHits = new long[(i < 2 ? 2 : i)];
+        public MultipleClicker(int clickCount) {
+            mHits = new long[(clickCount < 2 ? 2 : clickCount)];
         }
 
         public void multiClick(OnMultiClickListener onMultiClickListener) {
@@ -358,9 +359,9 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
 
     private void gotoEdit(int type, String content) {
         Intent intent = new Intent(_mActivity, PersonInfoEditDelegate.class);
-        intent.putExtra("key_type", type);
+        intent.putExtra(PersonInfoEditDelegate.KEY_TYPE, type);
         if (content != null) {
-            intent.putExtra("KEY_CONTENT", content);
+            intent.putExtra(PersonInfoEditDelegate.KEY_CONTENT, content);
         }
         // The edit type is reused as the request code, and onActivityResult uses it to pick which
         // field to update.
@@ -375,35 +376,35 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case 1:
-                String content1 = data.getStringExtra("KEY_CONTENT_BACK");
-                mPersonalInfo.nickname = content1;
-                updateTxtContent(mTvNickName, content1, "请填写");
+                String nickname = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.nickname = nickname;
+                updateTxtContent(mTvNickName, nickname, "请填写");
                 break;
             case 2:
-                String content2 = data.getStringExtra("KEY_CONTENT_BACK");
-                mPersonalInfo.name = content2;
-                updateTxtContent(mTvName, content2, "请填写");
+                String name = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.name = name;
+                updateTxtContent(mTvName, name, "请填写");
 
                 break;
             case 4:
-                String content5 = data.getStringExtra("KEY_CONTENT_BACK");
-                mPersonalInfo.email = content5;
-                updateTxtContent(mTvEmail, content5, "请填写");
+                String email = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.email = email;
+                updateTxtContent(mTvEmail, email, "请填写");
 
                 break;
             case 5:
-                String content6 = data.getStringExtra("KEY_CONTENT_BACK");
-                mPersonalInfo.address = content6;
-                updateTxtContent(mTvAddressDetail, content6, "请填写");
+                String address = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.address = address;
+                updateTxtContent(mTvAddressDetail, address, "请填写");
                 break;
             case 3:
-                String content4 = data.getStringExtra("KEY_CONTENT_BACK");
-                mPersonalInfo.phone = content4;
-                updateTxtContent(mTvPhone, content4, "请填写");
+                String phone = data.getStringExtra(PersonInfoEditDelegate.KEY_CONTENT_BACK);
+                mPersonalInfo.phone = phone;
+                updateTxtContent(mTvPhone, phone, "请填写");
                 break;
             // This is the gallery result. Only the first selected image is used, and its URI is
             // resolved to a file path for the later upload.
-            case 10005:
+            case PhotoUtil.CHOOSE_PHOTO:
                 if (data == null) return;
                 Uri imageUri = Matisse.obtainResult(data).get(0);
                 Glide.with(this).load(imageUri).into(mAvatar);
@@ -412,7 +413,7 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
                 break;
             // This is the camera result. The photo path comes from the shared CameraImageBean, not
             // from the intent.
-            case 10004:
+            case PhotoUtil.TAKE_PHOTO:
                 mIsAvatarChange = true;
                 Glide.with(this).load(CameraImageBean.getInstance().getPath()).into(mAvatar);
                 mAvatarUrl = FileUtil.getRealFilePath(_mActivity, CameraImageBean.getInstance().getPath());
@@ -508,10 +509,10 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
         // Only 0 and 1 change the gender. Any other value leaves it as it was but still refreshes
         // the label.
         switch (event.mGenderEvent) {
-            case 0:
+            case GenderEvent.GENDER_MAN:
                 mPersonalInfo.setIsMan();
                 break;
-            case 1:
+            case GenderEvent.GENDER_WOMAN:
                 mPersonalInfo.setIsWoMan();
                 break;
             default:
