@@ -433,8 +433,8 @@ public class PersonInfoDelegate extends LatteDelegate implements PhotoDialogFrag
     }
 
     /**
-     * The loader shown here is dismissed only by the upload success or failure events. A failed or
-     * empty token reply leaves it showing.
+     * The loader shown here is dismissed by the upload success or failure events, or here when the
+     * token reply fails or is empty.
      */
     private void getUploadToken() {
         LookLoader.show(_mActivity);
