@@ -210,7 +210,7 @@ public class PageRouter {
         start(delegate, AddOrEditAddressDelegate.newInstance(data));
     }
 
-    public static void eyeDegreenRecording(LatteDelegate delegate) {
+    public static void eyeDegreeRecording(LatteDelegate delegate) {
         start(delegate, EyeDegreeRecordingDelegate.newInstance());
     }
 

@@ -295,7 +295,7 @@ public class PersonalDelegate extends BottomItemDelegate {
                 PageRouter.message(getParentDelegate());
                 break;
             case R.id.tv_service_eye:
-                PageRouter.eyeDegreenRecording(getParentDelegate());
+                PageRouter.eyeDegreeRecording(getParentDelegate());
                 break;
             case R.id.tv_service_setting:
                 PageRouter.setting(getParentDelegate());

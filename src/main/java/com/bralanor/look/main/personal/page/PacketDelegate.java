@@ -91,7 +91,7 @@ public class PacketDelegate extends LatteDelegate implements OnLoadMoreListener 
                         }
                         List<PacketListData> datas = response.body();
                         // A null body, or an empty first page, swaps the list for the no-data
-                        // view; an empty later page falls through so iniPacketList can report the
+                        // view; an empty later page falls through so initPacketList can report the
                         // end of the list instead.
                         if (datas == null || (datas.size() == 0 && mOffset == 0)) {
                             mTvNoData.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class PacketDelegate extends LatteDelegate implements OnLoadMoreListener 
                         }
                         mTvNoData.setVisibility(View.GONE);
                         mSwipeToLoadLayout.setVisibility(View.VISIBLE);
-                        iniPacketList(datas);
+                        initPacketList(datas);
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class PacketDelegate extends LatteDelegate implements OnLoadMoreListener 
                 });
     }
 
-    private void iniPacketList(List<PacketListData> data) {
+    private void initPacketList(List<PacketListData> data) {
         if (data == null) {
             ToastUtils.showLong(R.string.no_chart_data);
             return;
