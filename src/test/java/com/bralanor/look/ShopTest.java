@@ -194,7 +194,7 @@ public class ShopTest extends LookTest {
         return rows(item.getView(), R.id.swipe_target, count);
     }
 
-    // ---- P7 my orders ----
+    // ---- my orders ----
 
     @Test
     public void ordersShowInFiveTabsAndOpenTheirDetail() throws Exception {
@@ -296,7 +296,7 @@ public class ShopTest extends LookTest {
         orders(page, "待收货", 0);
     }
 
-    // ---- P8 wallet, P9 deposit, P10 points ----
+    // ---- wallet, deposit, points ----
 
     @Test
     public void walletShowsItsBalanceAndLog() throws Exception {
@@ -357,7 +357,7 @@ public class ShopTest extends LookTest {
         assertEquals("积分充值", text(row(rows(page.getView(), R.id.swipe_target, 2), 0), R.id.tv_name_my_packet));
     }
 
-    // ---- P15 member centre, M1 product page, M2 checkout, M3 points gift, M4 top-up ----
+    // ---- member centre, product page, checkout, points gift, top-up ----
 
     @Test
     public void buyVipInTheMemberCentreWithTheWallet() throws Exception {

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: watching a video from its detail page, favourites and sharing. */
+/** Watching a video from its detail page, favourites and sharing. */
 public class VideoTest extends LookTest {
 
     @Test
