@@ -21,7 +21,7 @@ public class AddressData implements Serializable {
      * Only the value 1 counts as default; any other value is not default.
      */
     public boolean isDefault() {
-        return beDefault == 1 ? true : false;
+        return beDefault == 1;
     }
 
     /**
