@@ -21,6 +21,8 @@ import retrofit2.Response;
 public class HttpUtil {
     public static final int RESPONSE_CODE_NO_ENOUGH_PACKET = 6001;
     public static final int RESPONSE_CODE_NO_ENOUGH_SCORE = 6101;
+    /** Shown when an error body carries no readable message. */
+    private static final String UNREADABLE_ERROR = "网络错误，返回错误参数有误";
 
     /**
      * Returns true only when there was an error body, after showing its msg in a long toast (or a
@@ -28,37 +30,25 @@ public class HttpUtil {
      */
     public static boolean showErrorResponse(Response response) {
         if (response != null && response.errorBody() != null) {
-            Gson gson = new Gson();
-            String errorResponseStr = null;
-            try {
-                // An OkHttp response body can be read only once, so each helper consumes the error
-                // body here and nothing else can read it afterwards.
-                errorResponseStr = response.errorBody().string();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            ErrorResponse errorResponse = null;
-            try {
-                errorResponse = gson.fromJson(errorResponseStr, ErrorResponse.class);
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
-            }
-            ToastUtils.showLong(errorResponse != null && errorResponse.msg != null ? errorResponse.msg : "网络错误，返回错误参数有误");
+            ErrorResponse errorResponse = getErrorResponse(response);
+            ToastUtils.showLong(errorResponse != null && errorResponse.msg != null ? errorResponse.msg : UNREADABLE_ERROR);
             return true;
         }
         return false;
     }
 
     /**
-     * Same parsing as showErrorResponse, but shows nothing. Returns null when there is no error
-     * body or it cannot be read; a body that is no error message (a gateway's page) gives the
-     * general network error.
+     * Reads the error body and shows nothing; showErrorResponse shows what this reads. Returns null
+     * when there is no error body or it cannot be read; a body that is no error message (a
+     * gateway's page) gives the general network error.
      */
     public static ErrorResponse getErrorResponse(Response response) {
         if (response != null && response.errorBody() != null) {
             Gson gson = new Gson();
             String errorResponseStr;
             try {
+                // An OkHttp response body can be read only once, so each helper consumes the error
+                // body here and nothing else can read it afterwards.
                 errorResponseStr = response.errorBody().string();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -69,7 +59,7 @@ public class HttpUtil {
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 ErrorResponse unreadable = new ErrorResponse();
-                unreadable.msg = "网络错误，返回错误参数有误";
+                unreadable.msg = UNREADABLE_ERROR;
                 return unreadable;
             }
         }
@@ -101,7 +91,7 @@ public class HttpUtil {
                 if (errorResponse.msg != null) {
                     ToastUtils.showLong(errorResponse.msg);
                 } else {
-                    ToastUtils.showLong("网络错误，返回错误参数有误");
+                    ToastUtils.showLong(UNREADABLE_ERROR);
                 }
             } else {
                 ToastUtils.showShort("请重新登录");

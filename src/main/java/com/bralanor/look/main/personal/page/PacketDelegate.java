@@ -71,7 +71,6 @@ public class PacketDelegate extends LatteDelegate implements OnLoadMoreListener 
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
 
         getRemainMoney();
-        mOffset = 0;
         getPacketRecords();
         StatusBarUtil.setStatusColor(_mActivity, R.color.white);
     }
